@@ -1,0 +1,434 @@
+package com.norveza.e.epilepsy.inclusion.Manager;
+
+import android.annotation.SuppressLint;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.IBinder;
+import android.support.annotation.Nullable;
+import android.telephony.TelephonyManager;
+import android.text.TextUtils;
+
+import com.android.volley.Response;
+import com.android.volley.error.VolleyError;
+import com.norveza.e.epilepsy.inclusion.Model.DB_FollowUpHistory;
+import com.norveza.e.epilepsy.inclusion.Model.MedicineEvent;
+import com.norveza.e.epilepsy.inclusion.Model.OutBreakEventModel;
+import com.norveza.e.epilepsy.inclusion.Model.ProfileModel;
+import com.norveza.e.epilepsy.inclusion.Model.SettingModel;
+import com.norveza.e.epilepsy.inclusion.Model.SideEffectEvent;
+import com.norveza.e.epilepsy.inclusion.Model.SyncModel;
+import com.norveza.e.epilepsy.inclusion.Other.AppendixTypeModelReference;
+import com.norveza.e.epilepsy.inclusion.Other.BZLog;
+import com.norveza.e.epilepsy.inclusion.Other.BasicModelClassReference;
+import com.norveza.e.epilepsy.inclusion.Other.ClassIdentifierEnum;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+
+import org.json.JSONObject;
+
+public class SyncHelper extends Service {
+
+    private static SyncHelper instance;
+    private Context _context;
+    private SyncModel currentTask;
+
+    public static SyncHelper getInstance(Context appContext){
+        if(instance == null){
+            instance = new SyncHelper(appContext);
+        }
+        return instance;
+    }
+
+    private SyncHelper(Context appContext){
+        this._context = appContext;
+    }
+
+
+    private boolean syncStarted;
+
+    public void startSyncing(){
+        syncStarted = true;
+        startUploadData();
+    }
+
+    public void pauseSyncing(){
+        syncStarted = false;
+    }
+
+    // Uploads the user first; once the user is synced, uploads the other pending records one at a time
+    private void startUploadData(){
+        if(currentTask == null && syncStarted == true){
+
+            BZLog.i("Start upload...");
+
+
+            try {
+                NetworkManager nm = NetworkManager.shareManager(_context);
+                String domain = SyncHelper.domain;
+                boolean userIsSync = LocalReadWriteHelper.sharedInstance(_context).getBooleanPreference(userIsSyncKey, false);
+                SyncModel nd = null;
+                if(userIsSync == false) {
+                    BZLog.i("Start upload user...");
+                    LinkedHashMap<String,String> params = this.getUserUploadParam();
+                    domain += urlUser;
+                    nd = new SyncModel(ClassIdentifierEnum.USER,params,domain,listener,errorListener,null);
+                    BZLog.i("Start upload user..." + nd);
+                }else{
+                    BZLog.i("Start upload other...");
+                    nd = this.getOtherUploadData();
+                }
+                if(nd != null){
+                    nm.addNetworkData(nd);
+                    currentTask = nd;
+                }
+            }catch(Exception ex){
+                BZLog.e("Error: %s",ex.toString());
+            }
+        }
+    }
+
+    private Response.Listener<JSONObject> listener = new Response.Listener<JSONObject>() {
+        @Override
+        @SuppressLint("CommitPrefEdits")
+        public void onResponse(JSONObject response) {
+            if (response != null) {
+                BZLog.i("Response = %s",response.toString());
+                if(currentTask != null){
+                    JSONObject responseObj;
+                    switch(currentTask.getUploadType()){
+                        case USER:
+                            JSONObject data = new JSONObject();
+                            try {
+                                responseObj = response.optJSONObject(responseKey);
+                                data = responseObj.optJSONObject(userKey);
+                            }catch (Exception ex){
+                                BZLog.e("Error: %s",ex.toString());
+                            }
+                            String userId = data.optString(userIdKey, "0");
+                            if (userId.equals("0")) {
+                                BZLog.e("Error: cannot get userId");
+                                return;
+                            }
+                            try {
+                                LocalReadWriteHelper helper = LocalReadWriteHelper.sharedInstance(_context);
+                                helper.savePreference(userIdKey, userId);
+                                helper.savePreference(userIsSyncKey, true);
+                            } catch (Exception ex) {
+                                BZLog.e("Error: %s", ex.toString());
+                            }
+                            break;
+                        case OUT_BREAK_LIST:
+                            try {
+                                responseObj = response.optJSONObject(responseKey);
+                                data = responseObj.optJSONObject(outbreakKey);
+                            }catch (Exception ex){
+                                BZLog.e("Error: %s",ex.toString());
+                                return;
+                            }
+                            String recordIdString = data.optString("outbreak_id", "0");
+                            long recordId = 0l;
+                            try{
+                                recordId = Long.parseLong(recordIdString);
+                            }catch (Exception ex){
+                                BZLog.e("Error: %s",ex.toString());
+                            }
+                            try {
+                                OutBreakEventModel outBreakEventModel = (OutBreakEventModel)currentTask.getModelClassReference();
+                                outBreakEventModel.setIsSync(1);
+                                outBreakEventModel.setRecordId(recordId);
+                                AppManager.getInstance(SyncHelper.this._context).insertOrUpdateOutbreakEvent(outBreakEventModel);
+                            } catch (Exception ex) {
+                                BZLog.e("Error: %s", ex.toString());
+                            }
+                            break;
+                        case FOLLOW_UP_LIST:
+                            try {
+                                responseObj = response.optJSONObject(responseKey);
+                                data = responseObj.optJSONObject(followUpKey);
+                            }catch (Exception ex){
+                                BZLog.e("Error: %s",ex.toString());
+                                return;
+                            }
+                            recordIdString = data.optString("follow_up_id", "0");
+                            recordId = 0l;
+                            try{
+                                recordId = Long.parseLong(recordIdString);
+                            }catch (Exception ex){
+                                BZLog.e("Error: %s",ex.toString());
+                            }
+                            try {
+                                DB_FollowUpHistory model = (DB_FollowUpHistory)currentTask.getModelClassReference();
+                                model.setIsSync(1);
+                                model.setRecordId(recordId);
+                                AppManager.getInstance(SyncHelper.this._context).insertOrUpdateFollowUpHistory(model);
+                            } catch (Exception ex) {
+                                BZLog.e("Error: %s", ex.toString());
+                            }
+                            break;
+                        case MEDICINE_LIST:
+                            try {
+                                responseObj = response.optJSONObject(responseKey);
+                                data = responseObj.optJSONObject(medicineHistoryKey);
+                            }catch (Exception ex){
+                                BZLog.e("Error: %s",ex.toString());
+                                return;
+                            }
+                            recordIdString = data.optString("medicine_history_id", "0");
+                            recordId = 0l;
+                            try{
+                                recordId = Long.parseLong(recordIdString);
+                            }catch (Exception ex){
+                                BZLog.e("Error: %s",ex.toString());
+                            }
+                            try {
+                                MedicineEvent model = (MedicineEvent)currentTask.getModelClassReference();
+                                model.setIsSync(1);
+                                model.setRecordId(recordId);
+                                AppManager.getInstance(SyncHelper.this._context).insertOrUpdateMedicineHistory(model);
+                            } catch (Exception ex) {
+                                BZLog.e("Error: %s", ex.toString());
+                            }
+                            break;
+                        case SIDE_EFFECT_LIST:
+                            try {
+                                responseObj = response.optJSONObject(responseKey);
+                                data = responseObj.optJSONObject(medicineSideEffectKey);
+                            }catch (Exception ex){
+                                BZLog.e("Error: %s",ex.toString());
+                                return;
+                            }
+                            recordIdString = data.optString("medicine_side_effect_id", "0");
+                            recordId = 0l;
+                            try{
+                                recordId = Long.parseLong(recordIdString);
+                            }catch (Exception ex){
+                                BZLog.e("Error: %s",ex.toString());
+                            }
+                            try {
+                                SideEffectEvent model = (SideEffectEvent)currentTask.getModelClassReference();
+                                model.setIsSync(1);
+                                model.setRecordId(recordId);
+                                AppManager.getInstance(SyncHelper.this._context).insertOrUpdateSideEffectHistory(model);
+                            } catch (Exception ex) {
+                                BZLog.e("Error: %s", ex.toString());
+                            }
+                            break;
+                    }
+                }
+                currentTask = null;
+                startSyncing();
+            }
+            else
+                BZLog.i("Response = null");
+        }};
+    private Response.ErrorListener errorListener = new Response.ErrorListener() {
+        @Override
+        public void onErrorResponse(VolleyError error) {
+            currentTask = null;
+            startSyncing();
+        }
+    };
+
+    public LinkedHashMap<String, String> getUserUploadParam() {
+        LocalReadWriteHelper helper = LocalReadWriteHelper.sharedInstance(_context);
+        TelephonyManager tManager = (TelephonyManager) _context.getSystemService(Context.TELEPHONY_SERVICE);
+        String uuid = tManager.getDeviceId();
+        BZLog.e("uuid 1=" + uuid);
+
+        SettingModel profileModel = new SettingModel(this._context);
+        ProfileModel profile = new ProfileModel(AppManager.getInstance(_context).getProfileJSON());
+        LinkedHashMap<String, String> profileMap = profile.getUploadParams();
+        String userId = helper.getStringPreference(userIdKey, "0");
+        String firstLaunchTime = helper.getStringPreference(firstLaunchKey, BasicModelClassReference.getNow());
+        String platform ="2";
+        profileMap.put(platformKey, platform);
+        profileMap.put(uuidKey, uuid);
+        profileMap.put(roleKey, Integer.toString(profileModel.getUserRoll().ordinal()));
+        profileMap.put(userIdKey,userId);
+        profileMap.put(firstLaunchKey,firstLaunchTime);
+        String deviceModel = getDeviceName();
+        profileMap.put(deviceModelKey,deviceModel);
+        return profileMap;
+    }
+
+    // Picks the next pending record in order: follow-up, medicine, side effect, outbreak
+    public SyncModel getOtherUploadData(){
+        BZLog.i("getOtherUploadData");
+        String domain = null;
+        LinkedHashMap<String,String> params = new LinkedHashMap<>();
+        ClassIdentifierEnum identity = null;
+        LocalReadWriteHelper helper = LocalReadWriteHelper.sharedInstance(_context);
+        String userId = helper.getStringPreference(userIdKey, "0");
+
+        params.put("user_id", userId);
+        SyncModel nd;
+        DB_FollowUpHistory model = AppManager.getInstance(_context).getFollowUpEventModelForUpload();
+        if(model != null){
+            domain = SyncHelper.domain + urlFollowUp;
+            identity = ClassIdentifierEnum.FOLLOW_UP_LIST;
+
+            params.put("follow_up_time", model.getFollowUpDateTime());
+            params.put("follow_up_location", model.getFollowUpLocation());
+            params.put("follow_up_content", model.getFollowUpContent());
+            params.put("is_hospitalized", model.isHospitalized() ? "1" : "0");
+            params.put("leave_time", model.getLeaveTime());
+            params.put("follow_up_reminder", model.getFollowUpReminder());
+            params.put("visible", Integer.toString(model.getVisible().ordinal()));
+            params.put("last_update_time", model.getCreationDate());
+            params.put("creation_time", model.getLastUpdate());
+            boolean hasNoti;
+            if (model.getNotificationList() != null && model.getNotificationList().size() > 0)
+                hasNoti = true;
+            else
+                hasNoti = false;
+            params.put("has_notification", hasNoti ? "1" : "0");
+            params.put("follow_up_id", Long.toString(model.getRecordId()));
+            nd = new SyncModel(identity,params,domain,listener,errorListener,model);
+        }else{
+
+            MedicineEvent mModel = AppManager.getInstance(_context).getMedicineEventForUpload();
+            if(mModel != null){
+                String sideEffectName = "";
+                if (mModel.getMedicineSideEffectId() != -1L) {
+                    SideEffectEvent sModel = AppManager.getInstance(_context).getSideEffectEventWithID(mModel.getMedicineSideEffectId());
+                    if (sModel == null)
+                        return null;
+                    sideEffectName = sModel.getSideEffectName();
+                }
+                domain = SyncHelper.domain + urlMedicineHistory;
+                identity = ClassIdentifierEnum.MEDICINE_LIST;
+
+                params.put("medicine_name", mModel.getMedicineName());
+                params.put("medicine_side_effects", sideEffectName);
+                params.put("frequency_type", Integer.toString(mModel.getFrequencyType().ordinal()));
+                params.put("frequency", Integer.toString(mModel.getFrequency()));
+                params.put("quantity", Integer.toString(mModel.getQuantity()));
+                String unitString = AppManager.getInstance(_context).getStringFromUnitEnum(mModel.getUnit());
+                params.put("unit", unitString);
+                params.put("start_date", mModel.getStartDate());
+                params.put("end_date", mModel.getEndDate());
+                params.put("visible", Integer.toString(mModel.getVisible().ordinal()));
+                params.put("last_update_time", mModel.getCreationDate());
+                params.put("creation_time", mModel.getLastUpdate());
+                boolean hasNoti;
+                if (mModel.getNotificationArrayList() != null && mModel.getNotificationArrayList().size() > 0) {
+                    hasNoti = true;
+                } else
+                    hasNoti = false;
+                params.put("has_notification", hasNoti ? "1" : "0");
+                params.put("medicine_history_id", Long.toString(mModel.getRecordId()));
+                nd = new SyncModel(identity,params,domain,listener,errorListener,mModel);
+            }else{
+                SideEffectEvent seModel = AppManager.getInstance(_context).getMedicineSideEffectModelForUpload();
+                if(seModel != null){
+                    domain = SyncHelper.domain + urlMedicineSideEffect;
+                    identity = ClassIdentifierEnum.SIDE_EFFECT_LIST;
+                    ArrayList<AppendixTypeModelReference> seList = seModel.getSideEffectArrayList();
+                    String sideEffectList = TextUtils.join(" , ", seList);
+                    params.put("side_effects", sideEffectList);
+                    params.put("occurance_date", seModel.getOccuranceDate());
+                    params.put("medicine_name", seModel.getMedicineName());
+                    params.put("delay_time", Integer.toString(seModel.getDelayTime()));
+                    params.put("duration", Integer.toString(seModel.getDuration()));
+                    params.put("affect_level", Integer.toString(seModel.getAffectLevel().ordinal()));
+                    params.put("remark", seModel.getRemark());
+                    params.put("visible", Integer.toString(seModel.getVisible().ordinal()));
+                    params.put("last_update_time", seModel.getCreationDate());
+                    params.put("creation_time", seModel.getLastUpdate());
+                    params.put("medicine_side_effect_id", Long.toString(seModel.getRecordId()));
+                    nd = new SyncModel(identity,params,domain,listener,errorListener,seModel);
+
+                }else{
+                    //outbreak
+                    OutBreakEventModel seModel2 = AppManager.getInstance(_context).getOutbreakModelForUpload();
+                    if(seModel2 != null){
+                        domain = SyncHelper.domain + urlOutbreak;
+                        identity = ClassIdentifierEnum.OUT_BREAK_LIST;
+                        ArrayList<AppendixTypeModelReference> seList = seModel2.getOutbreakPortentArrayList();
+                        String portentList = TextUtils.join(" , ", seList);
+                        seList = seModel2.getOutbreakReasonArrayList();
+                        String reasonList = TextUtils.join(" , ", seList);
+                        seList = seModel2.getOutbreakSymptomArrayList();
+                        String symptonList = TextUtils.join(" , ", seList);
+                        params.put("outbreak_time", seModel2.getOutBreakDateTime());
+                        params.put("duration", Long.toString((seModel2.getDuration())));
+                        params.put("outbreak_type", Integer.toString(seModel2.getOutBreakType().ordinal()));
+                        params.put("outbreak_location", seModel2.getOutbreakLocation().getName());
+                        params.put("is_witness", seModel2.isWitness() ? "1" : "0");
+                        params.put("is_aid", seModel2.isAid() ? "1" : "0");
+                        params.put("is_sleeping", seModel2.isSleeping() ? "1" : "0");
+                        params.put("is_ae", seModel2.isAE() ? "1" : "0");
+                        params.put("outbreak_description", seModel2.getOutBreakDescription());
+                        params.put("outbreak_portents", portentList);
+                        params.put("outbreak_reasons", reasonList);
+                        params.put("outbreak_symptoms", symptonList);
+                        params.put("remark", seModel2.getRemark());
+                        params.put("visible", Integer.toString(seModel2.getVisible().ordinal()));
+                        params.put("last_update_time", seModel2.getCreationDate());
+                        params.put("creation_time", seModel2.getLastUpdate());
+                        String photoPath = seModel2.getPhotoPath();
+                        boolean isHavePath;
+                        if (photoPath != null && photoPath.length() > 0)
+                            isHavePath = true;
+                        else
+                            isHavePath = false;
+                        params.put("has_photo", isHavePath ? "1" : "0");
+
+                        String videoPath = seModel2.getVideoPath();
+                        if (videoPath != null && videoPath.length() > 0)
+                            isHavePath = true;
+                        else
+                            isHavePath = false;
+                        params.put("has_video", isHavePath ? "1" : "0");
+                        params.put("outbreak_id", Long.toString(seModel2.getRecordId()));
+                        nd = new SyncModel(identity,params,domain,listener,errorListener,seModel2);
+
+                    }else {
+                        return null;
+                    }
+                }
+            }
+
+        }
+        return nd;
+    }
+
+    @Nullable
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    public static final String domain = "http://server.example/rehab/api/";
+    private static final String urlUser = "user/";
+    private static final String urlMedicineHistory = "medicine_history/";
+    private static final String urlFollowUp = "follow_up/";
+    private static final String urlOutbreak = "outbreak/";
+    private static final String urlMedicineSideEffect = "medicine_side_effect/";
+    public static final String urlUserUpdate = "user_update/";
+    public static final String userIsSyncKey = "user_is_sync";
+    private static final String responseKey = "response";
+    private static final String userKey = "user";
+    private static final String userIdKey = "user_id";
+    private static final String medicineHistoryKey = "medicine_history";
+    private static final String followUpKey = "follow_up";
+    private static final String outbreakKey = "outbreak";
+    private static final String medicineSideEffectKey = "medicine_side_effect";
+    private static final String platformKey = "platform";
+    public static final String uuidKey = "uuid";
+    private static final String roleKey = "role";
+    public static final String firstLaunchKey = "first_launch_time";
+    private static final String deviceModelKey = "dev_model";
+
+    public String getDeviceName() {
+        String manufacturer = Build.MANUFACTURER;
+        String model = Build.MODEL;
+        if (model.startsWith(manufacturer)) {
+            model = model.replace(manufacturer, "");
+        }
+        return manufacturer.toUpperCase() + " " + model;
+    }
+}
