@@ -19,7 +19,7 @@ import com.roomorama.caldroid.CalendarHelper;
 import hirondelle.date4j.DateTime;
 
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Caldroid grid that marks follow-up, medicine and outbreak days. With a nonzero week it shows
@@ -37,8 +37,8 @@ public class CalendarCellAdapter extends CaldroidGridAdapter {
     private boolean isWeekView = false; 
     
     public CalendarCellAdapter(Context context, int month, int year,
-            HashMap<String, Object> caldroidData,
-            HashMap<String, Object> extraData) {
+            Map<String, Object> caldroidData,
+            Map<String, Object> extraData) {
         super(context, month, year, caldroidData, extraData);
         // A week of 0 means month view; getView greys out other months' days only in that mode.
         week = 0;
@@ -47,14 +47,14 @@ public class CalendarCellAdapter extends CaldroidGridAdapter {
     }
     
     public CalendarCellAdapter(Context context, int week, int month, int year,
-            HashMap<String, Object> caldroidData,
-            HashMap<String, Object> extraData) {
+            Map<String, Object> caldroidData,
+            Map<String, Object> extraData) {
         super(context, month, year, caldroidData, extraData);
         // A week of 0 keeps the month grid built by the superclass; any other value swaps in that
         // week's dates and switches to week view.
         if(week != 0){
             this.week = week;
-            this.datetimeList = CalendarHelper.getFullWeeks(this.week, this.month,
+            this.datetimeList = getFullWeeks(this.week, this.month,
                       this.year, startDayOfWeek, sixWeeksInCalendar);
             isWeekView = true;
         }
@@ -84,7 +84,7 @@ public class CalendarCellAdapter extends CaldroidGridAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        LayoutInflater localInflater = CaldroidFragment.getLayoutInflater(context, inflater, themeResource);
+        LayoutInflater localInflater = CaldroidFragment.getThemeInflater(context, inflater, themeResource);
         
         // For reuse
         if (convertView == null) {
@@ -238,11 +238,11 @@ public class CalendarCellAdapter extends CaldroidGridAdapter {
         super.setAdapterDateTime(dateTime);
         
         if(isWeekView){
-            // Counts the week from January 1 of the adapter's year, then rebuilds that week's
-            // dates.
-            int weekIndex = dateTime.getWeekIndex(DateTime.forDateOnly(this.year, 1, 1));
+            // Counts the week from the Sunday that starts the adapter's year's first week, then
+            // rebuilds that week's dates.
+            int weekIndex = dateTime.getWeekIndex(getFirstWeekStart(this.year));
             this.week = weekIndex;
-            this.datetimeList = CalendarHelper.getFullWeeks(this.week, this.month,
+            this.datetimeList = getFullWeeks(this.week, this.month,
                   this.year, startDayOfWeek, sixWeeksInCalendar);
         }
         // Refreshes the event lists for the new visible range.
@@ -261,12 +261,35 @@ public class CalendarCellAdapter extends CaldroidGridAdapter {
     }
     
     @Override
-    public void populateFromCaldroidData() {
-        super.populateFromCaldroidData();
+    public void setCaldroidData(Map<String, Object> caldroidData) {
+        super.setCaldroidData(caldroidData);
         
         // Replaces the grid from the superclass with the one for the current week value.
-        this.datetimeList = CalendarHelper.getFullWeeks(this.week, this.month,
+        this.datetimeList = getFullWeeks(this.week, this.month,
                 this.year, startDayOfWeek, sixWeeksInCalendar);
+    }
+
+    /** The Sunday on or before 1 January: the first day of the year's week 1. */
+    public static DateTime getFirstWeekStart(int year) {
+        DateTime firstDay = DateTime.forDateOnly(year, 1, 1);
+        return firstDay.minusDays(firstDay.getWeekDay() - 1);
+    }
+
+    /**
+     * Week 0 is the month grid; any other week is its seven days, Sunday first, with the zero time
+     * fields of CalendarHelper's dates so that they equal them.
+     */
+    public static ArrayList<DateTime> getFullWeeks(int week, int month, int year, int startDayOfWeek, boolean sixWeeksInCalendar) {
+        if (week == 0) {
+            return CalendarHelper.getFullWeeks(month, year, startDayOfWeek, sixWeeksInCalendar);
+        }
+        ArrayList<DateTime> dates = new ArrayList<DateTime>();
+        DateTime day = getFirstWeekStart(year).plusDays((week - 1) * 7);
+        for (int i = 0; i < 7; i++) {
+            DateTime date = day.plusDays(i);
+            dates.add(new DateTime(date.getYear(), date.getMonth(), date.getDay(), 0, 0, 0, 0));
+        }
+        return dates;
     }
     
 }

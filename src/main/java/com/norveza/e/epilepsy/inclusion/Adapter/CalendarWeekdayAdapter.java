@@ -20,8 +20,8 @@ import java.util.List;
 public class CalendarWeekdayAdapter extends WeekdayArrayAdapter {
 
     public CalendarWeekdayAdapter(Context context, int textViewResourceId,
-            List<String> objects) {
-        super(context, textViewResourceId, objects);
+            List<String> objects, int themeResource) {
+        super(context, textViewResourceId, objects, themeResource);
     }
 
     @Override

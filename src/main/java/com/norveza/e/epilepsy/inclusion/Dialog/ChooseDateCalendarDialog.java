@@ -28,6 +28,7 @@ public class ChooseDateCalendarDialog extends CalendarFragment {
     private OnSelectedItemListener onSelectedItemListener;
     private int identifier;
     private CalendarCellAdapter _calendarCellAdapter;
+    private int _layoutResource;
 
     @Override
     public CaldroidGridAdapter getNewDatesGridAdapter(int month, int year) {
@@ -45,7 +46,11 @@ public class ChooseDateCalendarDialog extends CalendarFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        View view = super.onCreateView(inflater, container, savedInstanceState);
+        View calendarView = super.onCreateView(inflater, container, savedInstanceState);
+
+        // The dialog's own layout holds the title and the buttons around the calendar.
+        View view = inflater.inflate(_layoutResource, container, false);
+        ((ViewGroup) view.findViewById(R.id.dialog_calendar_container)).addView(calendarView);
 
         TextView titleTextView = (TextView) view.findViewById(R.id.dialog_title);
         // identifier must be a string resource and must be set before the view is created.
@@ -103,5 +108,9 @@ public class ChooseDateCalendarDialog extends CalendarFragment {
 
     public void setIdentifier(int identifier) {
         this.identifier = identifier;
+    }
+
+    public void setLayoutResource(int layoutResource) {
+        _layoutResource = layoutResource;
     }
 }

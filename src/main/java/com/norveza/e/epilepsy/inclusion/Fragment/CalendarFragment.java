@@ -128,7 +128,7 @@ public class CalendarFragment extends CaldroidFragment {
 	}
 
 	@Override
-	public WeekdayArrayAdapter getNewWeekdayAdapter() {
-		return new CalendarWeekdayAdapter(getActivity(), android.R.layout.simple_list_item_1, getDaysOfWeek());
+	public WeekdayArrayAdapter getNewWeekdayAdapter(int themeResource) {
+		return new CalendarWeekdayAdapter(getActivity(), android.R.layout.simple_list_item_1, getDaysOfWeek(), themeResource);
 	}
 }

@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.norveza.e.epilepsy.inclusion.Adapter.CalendarCellAdapter;
 import com.norveza.e.epilepsy.inclusion.Adapter.CalendarEventListAdapter;
 import com.norveza.e.epilepsy.inclusion.Interface.OnEventListItemClickListener;
 import com.norveza.e.epilepsy.inclusion.Manager.AppManager;
@@ -22,6 +23,7 @@ import com.norveza.e.epilepsy.inclusion.Other.BZLog;
 import com.norveza.e.epilepsy.inclusion.Other.ClassIdentifierEnum;
 import com.norveza.e.epilepsy.inclusion.R;
 import com.roomorama.caldroid.CaldroidListener;
+import com.roomorama.caldroid.CalendarHelper;
 
 import hirondelle.date4j.DateTime;
 
@@ -281,8 +283,8 @@ public class EpilepsyDiaryFragment extends Fragment
         Bundle args = new Bundle();
         Calendar cal = Calendar.getInstance();
         DateTime today = DateTime.today(TimeZone.getDefault());
-        // The week index is counted from January 1 of the current year.
-        DateTime firstDayOfTheYear = DateTime.forDateOnly(cal.get(Calendar.YEAR), 1, 1);
+        // The week index is counted from the Sunday on or before January 1 of the current year.
+        DateTime firstDayOfTheYear = CalendarCellAdapter.getFirstWeekStart(cal.get(Calendar.YEAR));
         args.putInt("month", cal.get(Calendar.MONTH) + 1);
         args.putInt("year", cal.get(Calendar.YEAR));
         args.putInt("week", today.getWeekIndex(firstDayOfTheYear));
@@ -321,19 +323,6 @@ public class EpilepsyDiaryFragment extends Fragment
                 calendarEventListModelArrayList = AppManager.getInstance(EpilepsyDiaryFragment.this.getActivity()).getCalendarEventListModelList(todayString, calendarEventListModelArrayList);
                 _calendarEventListAdapter.notifyDataSetChanged();
             }
-
-            @Override
-            public void onSelectPreviousMonthDisableDate(Date date, View view)
-            {
-                // A tap on a greyed day of the previous month pages back one month.
-                EpilepsyDiaryFragment.this.previousMonth();
-            }
-
-            // A tap on a greyed day of the next month pages forward one month.
-            @Override
-            public void onSelectNextMonthDisableDate(Date date, View view) {
-                EpilepsyDiaryFragment.this.nextMonth();
-            }
         };
 
         calendarFragment.setCaldroidListener(listener);
@@ -350,6 +339,18 @@ public class EpilepsyDiaryFragment extends Fragment
             @Override
             public void onSelectDate(Date date, View view)
             {
+                // A tap on a greyed day of another month pages to that month instead.
+                DateTime tapped = CalendarHelper.convertDateToDateTime(date);
+                int monthOffset = (tapped.getYear() - _calendarFragment.getYear()) * 12 + tapped.getMonth() - _calendarFragment.getMonth();
+                if (monthOffset < 0) {
+                    onSelectPreviousMonthDisableDate(date, view);
+                    return;
+                }
+                if (monthOffset > 0) {
+                    onSelectNextMonthDisableDate(date, view);
+                    return;
+                }
+
                 // The monthly listener works through the field, so it follows whichever calendar
                 // is current.
                 _calendarFragment.setSelectedDates(date, date);
@@ -364,13 +365,11 @@ public class EpilepsyDiaryFragment extends Fragment
                 _calendarEventListAdapter.notifyDataSetChanged();
             }
 
-            @Override
             public void onSelectPreviousMonthDisableDate(Date date, View view)
             {
                 EpilepsyDiaryFragment.this.previousMonth();
             }
 
-            @Override
             public void onSelectNextMonthDisableDate(Date date, View view) {
                 EpilepsyDiaryFragment.this.nextMonth();
             }

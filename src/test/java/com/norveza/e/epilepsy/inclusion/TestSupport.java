@@ -1,0 +1,32 @@
+package com.norveza.e.epilepsy.inclusion;
+
+import com.norveza.e.epilepsy.inclusion.Activity.RootViewActivity;
+import com.norveza.e.epilepsy.inclusion.Manager.AppManager;
+import com.norveza.e.epilepsy.inclusion.Manager.DataManager;
+import com.norveza.e.epilepsy.inclusion.Manager.LocalNotificationManager;
+import com.norveza.e.epilepsy.inclusion.Manager.LocalReadWriteHelper;
+import com.norveza.e.epilepsy.inclusion.Manager.NetworkManager;
+import com.norveza.e.epilepsy.inclusion.Manager.SyncHelper;
+import com.norveza.e.epilepsy.inclusion.Model.SettingModel;
+import com.norveza.e.epilepsy.inclusion.Other.Utilities;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+
+/** The app keeps its managers in static fields; each test starts from a new application. */
+public final class TestSupport {
+
+    public static void resetSingletons() throws Exception {
+        for (Class<?> type : new Class<?>[] {AppManager.class, DataManager.class, LocalNotificationManager.class,
+                LocalReadWriteHelper.class, NetworkManager.class, SyncHelper.class, SettingModel.class,
+                Utilities.class, RootViewActivity.class}) {
+            for (Field field : type.getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())
+                        && !field.getType().isPrimitive()) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        }
+    }
+}
