@@ -353,7 +353,7 @@ public class RootViewActivity extends SlidingFragmentActivity implements MenuFra
             map.put("uuid", uuid);
             // Random value in 0..65534, from truncating a double below 65535.
             map.put("random", Integer.toString((int)(Math.random() * 65535)));
-            String url = "https://service.example/app/api/user_update/";
+            String url = System.getProperty("epilepsy.server", "https://service.example/app/api/") + "user_update/";
 
             BZLog.e("url=" + url + " /uuid=" + uuid);
 

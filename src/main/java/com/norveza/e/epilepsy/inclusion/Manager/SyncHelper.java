@@ -67,7 +67,7 @@ public class SyncHelper extends Service {
 
             try {
                 NetworkManager nm = NetworkManager.shareManager(_context);
-                String domain = SyncHelper.domain;
+                String domain = this.domain;
                 boolean userIsSync = LocalReadWriteHelper.sharedInstance(_context).getBooleanPreference(userIsSyncKey, false);
                 SyncModel nd = null;
                 if(userIsSync == false) {
@@ -267,7 +267,7 @@ public class SyncHelper extends Service {
         SyncModel nd;
         DB_FollowUpHistory model = AppManager.getInstance(_context).getFollowUpEventModelForUpload();
         if(model != null){
-            domain = SyncHelper.domain + urlFollowUp;
+            domain = this.domain + urlFollowUp;
             identity = ClassIdentifierEnum.FOLLOW_UP_LIST;
 
             params.put("follow_up_time", model.getFollowUpDateTime());
@@ -298,7 +298,7 @@ public class SyncHelper extends Service {
                         return null;
                     sideEffectName = sModel.getSideEffectName();
                 }
-                domain = SyncHelper.domain + urlMedicineHistory;
+                domain = this.domain + urlMedicineHistory;
                 identity = ClassIdentifierEnum.MEDICINE_LIST;
 
                 params.put("medicine_name", mModel.getMedicineName());
@@ -324,7 +324,7 @@ public class SyncHelper extends Service {
             }else{
                 SideEffectEvent seModel = AppManager.getInstance(_context).getMedicineSideEffectModelForUpload();
                 if(seModel != null){
-                    domain = SyncHelper.domain + urlMedicineSideEffect;
+                    domain = this.domain + urlMedicineSideEffect;
                     identity = ClassIdentifierEnum.SIDE_EFFECT_LIST;
                     ArrayList<AppendixTypeModelReference> seList = seModel.getSideEffectArrayList();
                     String sideEffectList = TextUtils.join(" , ", seList);
@@ -345,7 +345,7 @@ public class SyncHelper extends Service {
                     //outbreak
                     OutBreakEventModel seModel2 = AppManager.getInstance(_context).getOutbreakModelForUpload();
                     if(seModel2 != null){
-                        domain = SyncHelper.domain + urlOutbreak;
+                        domain = this.domain + urlOutbreak;
                         identity = ClassIdentifierEnum.OUT_BREAK_LIST;
                         ArrayList<AppendixTypeModelReference> seList = seModel2.getOutbreakPortentArrayList();
                         String portentList = TextUtils.join(" , ", seList);
@@ -402,7 +402,8 @@ public class SyncHelper extends Service {
         return null;
     }
 
-    public static final String domain = "http://server.example/rehab/api/";
+    // Per instance, not static: each new SyncHelper reads the setting, so a test can point it at its own server.
+    public final String domain = System.getProperty("epilepsy.server", "http://server.example/rehab/api/");
     private static final String urlUser = "user/";
     private static final String urlMedicineHistory = "medicine_history/";
     private static final String urlFollowUp = "follow_up/";
