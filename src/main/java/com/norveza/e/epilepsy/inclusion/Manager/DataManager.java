@@ -937,7 +937,6 @@ public class DataManager extends SQLiteOpenHelper {
             c.moveToFirst();
             if (!c.isAfterLast()) {
                 medicineEvent = new MedicineEvent(c);
-                // This lookup attaches the history dates; getMedicineEventModelForUpload does not.
                 ArrayList<DB_MedicineHistoryDate> dbMedicineHistoryDateArrayList = getMedicineHistoryDateList(medicineEventId);
                 medicineEvent.setDb_medicineHistoryDateArrayList(dbMedicineHistoryDateArrayList);
                 //GET ALL THE NOTIFICATION HERE
@@ -1054,8 +1053,8 @@ public class DataManager extends SQLiteOpenHelper {
      * @return the medicine event record
      */
     synchronized public MedicineEvent getMedicineEventModelForUpload() {
-        // One unsynced medicine history per call, hidden rows included. Only notifications are
-        // attached, not the history dates.
+        // One unsynced medicine history per call, hidden rows included, with its dates and
+        // notifications attached, so writing it back after the upload keeps them.
         String query = String.format("SELECT a.*, b.%s, b.%s, b.%s FROM `%s` AS a LEFT JOIN `%s` AS b ON a.%s = b.%s WHERE a.%s = %d LIMIT 1",
                 "medicine_name_en",
                 "medicine_name_zh",
@@ -1073,6 +1072,7 @@ public class DataManager extends SQLiteOpenHelper {
             c.moveToFirst();
             if (!c.isAfterLast()) {
                 medicineEvent = new MedicineEvent(c);
+                medicineEvent.setDb_medicineHistoryDateArrayList(getMedicineHistoryDateList(medicineEvent));
                 ArrayList<DB_Notification> notificationArrayList = getNotificationList(ClassIdentifierEnum.MEDICINE_LIST, medicineEvent.getMedicineEventId());
                 medicineEvent.setNotificationArrayList(notificationArrayList);
             }
@@ -1374,8 +1374,8 @@ public class DataManager extends SQLiteOpenHelper {
      * @return the side effect event with specific id
      */
     synchronized public SideEffectEvent getSideEffectEventWithID(long medicineSideEffectId) {
-        // Returns the event row only; unlike the list and upload variants, the side effect list is
-        // not attached. Returns null when no visible row matches.
+        // Returns the event row with its side effect list attached, or null when no visible row
+        // matches.
         String query = String.format("SELECT a.*, b.%s, b.%s FROM `%s` AS a LEFT JOIN %s AS b ON a.%s = b.%s WHERE a.%s = %d AND a.%s = %d",
                 "medicine_name_en",
                 "medicine_name_zh",
@@ -1394,6 +1394,7 @@ public class DataManager extends SQLiteOpenHelper {
             c.moveToFirst();
             if (!c.isAfterLast()) {
                 sideEffectEvent = new SideEffectEvent(c);
+                sideEffectEvent.setSideEffectArrayList(getSideEffectListOfMedicineSideEffectEvent(medicineSideEffectId));
             }
             c.close();
         } catch (Exception e) {
