@@ -54,6 +54,7 @@ public class SyncTest {
     private static final String DEVICE_ID = "356938035643809";
 
     private ApiServer server;
+    private String defaultServer;
     private Application app;
     private AppManager manager;
 
@@ -61,7 +62,7 @@ public class SyncTest {
     public void setUp() throws Exception {
         TestSupport.resetSingletons();
         server = new ApiServer(0);
-        System.setProperty("epilepsy.server", server.url());
+        defaultServer = System.setProperty("epilepsy.server", server.url());
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(DEVICE_ID);
@@ -75,7 +76,7 @@ public class SyncTest {
     @After
     public void tearDown() {
         server.stop();
-        System.clearProperty("epilepsy.server");
+        System.setProperty("epilepsy.server", defaultServer);
     }
 
     /** Idles the main looper until the answers the background thread posts have done the job. */
