@@ -132,7 +132,8 @@ public class RootViewActivity extends SlidingFragmentActivity implements MenuFra
                 case R.id.action_bar_change_view:
                     // The tag, keyed by the view's own id, holds true while the weekly calendar is
                     // shown. onPostCreate seeds it with false; an unset tag would make this
-                    // unboxing throw.
+                    // unboxing throw. The new calendar is made before setTitleBar, as a calendar
+                    // made later would take the title view back.
                     boolean isWeeklyCalendar = (boolean) v.getTag(v.getId());
                     if (isWeeklyCalendar) {
                         // Switching to monthly shows the week icon, which marks the next tap's
@@ -140,12 +141,14 @@ public class RootViewActivity extends SlidingFragmentActivity implements MenuFra
                         v.setTag(v.getId(), false);
                         v.setBackgroundResource(R.drawable.btn_switch_calendar_week);
                         _epilepsyDiaryFragment.setMonthlyCalendar();
+                        getSupportFragmentManager().executePendingTransactions();
                         setTitleBar(R.string.menu_item_epilepsy_diary);
                     }
                     else {
                         v.setTag(v.getId(), true);
                         v.setBackgroundResource(R.drawable.btn_switch_calendar_month);
                         _epilepsyDiaryFragment.setWeeklyCalendar();
+                        getSupportFragmentManager().executePendingTransactions();
                         setTitleBar(R.string.menu_item_epilepsy_diary);
                     }
                     break;

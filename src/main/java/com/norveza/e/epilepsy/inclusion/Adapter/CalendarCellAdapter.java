@@ -63,12 +63,14 @@ public class CalendarCellAdapter extends CaldroidGridAdapter {
 
     public void getEventDateList(){
         // Event lists are fetched for the range from the first to the last visible cell, as
-        // "YYYY-MM-DD" strings. An empty grid leaves the current lists unchanged.
+        // "YYYY-MM-DD" strings; the last runs to the end of its day, as follow-up and outbreak
+        // times are compared as "YYYY-MM-DD hh:mm:ss" text. An empty grid leaves the current
+        // lists unchanged.
         if(datetimeList.size()>0){
             DateTime firstDateTime = datetimeList.get(0);
             DateTime lastDateTime = datetimeList.get(datetimeList.size()-1);
             String firstDateString = firstDateTime.format("YYYY-MM-DD");
-            String lastDateString = lastDateTime.format("YYYY-MM-DD");
+            String lastDateString = lastDateTime.format("YYYY-MM-DD") + " 23:59:59";
         
             //get follow up date list 
             followUpEventDateList = AppManager.getInstance(context).getFollowUpEventDateList(firstDateString, lastDateString);
@@ -114,6 +116,7 @@ public class CalendarCellAdapter extends CaldroidGridAdapter {
         
         // Reset first because convertView may be recycled from another date's cell.
         dateTextView.setTextColor(resources.getColor(R.color.epilepsy_calendar_date_color));
+        contentLinearLayout.setBackgroundResource(0);
         // Set custom color if required
         setCustomResources(dateTime, convertView, dateTextView);
         

@@ -41,7 +41,7 @@ public class CalendarWeeklyFragment extends CalendarFragment {
 		moveWeeks(1);
 	}
 
-	/** Points every page's adapter at the week that lies the given number of weeks away. */
+	/** Points every page's adapter, and the dates taps are read from, at the week so many weeks away. */
 	private void moveWeeks(int weeks) {
 		DateTime weekStart = CalendarCellAdapter.getFirstWeekStart(year).plusDays((week - 1 + weeks) * 7);
 		month = weekStart.getMonth();
@@ -50,5 +50,7 @@ public class CalendarWeeklyFragment extends CalendarFragment {
 		for (CaldroidGridAdapter adapter : getDatePagerAdapters()) {
 			adapter.setAdapterDateTime(weekStart);
 		}
+		dateInMonthsList.clear();
+		dateInMonthsList.addAll(getDatePagerAdapters().get(0).getDatetimeList());
 	}
 }
