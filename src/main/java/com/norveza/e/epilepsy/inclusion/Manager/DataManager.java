@@ -1936,7 +1936,7 @@ public class DataManager extends SQLiteOpenHelper {
         // ordinal, not some other code.
         if (graphType == GraphModel.FREQUENCY_INTERVAL.WEEK.ordinal()) {
             query = String.format(
-                    "SELECT *, COUNT(%s) AS count, strftime('%%Y-%%W', %s) AS week " +
+                    "SELECT *, COUNT(%s) AS count, DATE(%s, '-6 days', 'weekday 0') AS week " +
                             "FROM %s " +
                             "WHERE DATE(%s) >= '%s' AND DATE(%s) <= '%s' AND %s = %d " +
                             "GROUP BY week, %s",
@@ -1980,8 +1980,7 @@ public class DataManager extends SQLiteOpenHelper {
                 while (!c.isAfterLast()) {
                     DB_OutBreak outBreak = new DB_OutBreak(c);
                     String week = c.getString(c.getColumnIndex("week"));
-                    DateTime weekFirstDate = CalendarHelper.getDateTimeFromString(week, "yyyy-w");
-                    weekFirstDate.plusDays(7);
+                    DateTime weekFirstDate = CalendarHelper.getDateTimeFromString(week, "yyyy-MM-dd");
 
                     // The row's key must come out exactly like one made by the prefill loop above;
                     // buildPeriodString applies the same rules, and the two must stay in step. A
