@@ -74,7 +74,7 @@ public class MedicineListCellAdapter extends ArrayAdapter<MedicineEvent> {
         if(item.getMedicineSideEffectId() > -1){
             // medicine have side effect, there will be a medicine side effect event id
             event_list_cell_expand_list_button.setVisibility(View.VISIBLE);
-            event_list_cell_table.setVisibility(View.VISIBLE);
+            event_list_cell_table.setVisibility(item.isExpand() ? View.VISIBLE : View.GONE);
             // expand button press, different icon, when item expand, Reverse image
             if( item.isExpand()){
                 event_list_cell_expand_list_button_image.setImageResource(R.drawable.btn_drug_arrow_up);
@@ -112,9 +112,9 @@ public class MedicineListCellAdapter extends ArrayAdapter<MedicineEvent> {
         // yyyy-MM-dd is exactly 10 characters, and for such fixed-width strings compareTo orders
         // them the same as the dates. The comparisons with getTodayDate rely on this.
         if( item.getStartDate().length() == 10 ){
-            if( start.compareTo(getTodayDate()) >= 0
+            if( start.compareTo(getTodayDate()) <= 0
                     && !end.equals("-")
-                    && end.compareTo(getTodayDate()) <= 0 ){
+                    && end.compareTo(getTodayDate()) >= 0 ){
                 event_list_cell_left_image.setAlpha(1.0f);
             }
             else{

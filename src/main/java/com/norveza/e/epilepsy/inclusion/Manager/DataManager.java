@@ -2191,10 +2191,10 @@ public class DataManager extends SQLiteOpenHelper {
         // stored dates back for custom and weekly reminders.
         updateMedicineHistoryDate(model);
         // Picks the addType for insertNotification: 1 for daily, 2 for weekly with a repeating
-        // pattern, and 0 for custom dates (weekly without the same pattern, or any other
-        // frequency).
+        // pattern, and 0 for custom dates (weekly without the same pattern, any other frequency,
+        // or a deleted daily history, whose hidden dates schedule nothing).
         int type = 0;
-        if (model.getFrequencyType() == BasicModelClassReference.FREQUENCY_TYPE.DAILY){
+        if (model.getFrequencyType() == BasicModelClassReference.FREQUENCY_TYPE.DAILY && model.getVisible() == BasicModelClassReference.VISIBILITY.VISIBLE){
             type = 1;
         }else if (model.getFrequencyType() == BasicModelClassReference.FREQUENCY_TYPE.WEEKLY){
             if (model.isWeekPatternSame()){

@@ -66,7 +66,7 @@ public class LocalNotificationManager {
                     Notification notification = this.buildNotification(model);
 
                     // A duration of 0 makes this a one-shot alarm.
-                    this.postNotification(id, notification, targetTime, 0, null);
+                    this.postNotification(id, index, notification, targetTime, 0, null);
                 }
             }
         }
@@ -86,7 +86,7 @@ public class LocalNotificationManager {
                     Notification notification = this.buildNotification(model);
 
                     // fires immediately and repeats every 10 seconds
-                    this.postNotification(id, notification, System.currentTimeMillis(), 10*1000, null);
+                    this.postNotification(id, index, notification, System.currentTimeMillis(), 10*1000, null);
         }
 
         return notifications;
@@ -104,7 +104,7 @@ public class LocalNotificationManager {
 
                 // Repeats every 7 days. NotificationPublisher cancels the alarm after
                 // historyEndDateString.
-                this.postNotification(id, notification, targetTime, AlarmManager.INTERVAL_DAY * 7, historyEndDateString);
+                this.postNotification(id, index, notification, targetTime, AlarmManager.INTERVAL_DAY * 7, historyEndDateString);
             }
         }
 
@@ -121,7 +121,7 @@ public class LocalNotificationManager {
                 int id = (int) (model.getNotificationId() % Integer.MAX_VALUE);
                 Notification notification = this.buildNotification(model);
                 // Repeats every 24 hours until the end date handled by NotificationPublisher.
-                this.postNotification(id, notification, targetTime, AlarmManager.INTERVAL_DAY, historyEndDateString);
+                this.postNotification(id, index, notification, targetTime, AlarmManager.INTERVAL_DAY, historyEndDateString);
             }
         }
 
@@ -129,11 +129,13 @@ public class LocalNotificationManager {
     }
 
     /**
-     * The id is the PendingIntent request code. Alarms are matched by request code and intent, not
-     * extras, so removeNotification(id) finds this one.
+     * The id is the PendingIntent request code and the date's index is in the intent's data, so each
+     * date of a reminder keeps its own alarm. Alarms are matched by request code and intent, not
+     * extras, so removeNotification(id) finds them.
      */
-    private void postNotification(int id, Notification notification, long targetTime, long duration, String historyEndDateString) {
+    private void postNotification(int id, int index, Notification notification, long targetTime, long duration, String historyEndDateString) {
         Intent notificationIntent = new Intent(_context, NotificationPublisher.class);
+        notificationIntent.setData(Uri.parse("date:" + index));
         notificationIntent.putExtra(NotificationPublisher.NOTIFICATION, notification);
         notificationIntent.putExtra(NotificationPublisher.NOTIFICATION_ID, id);
         // May be null, as from addNotification. NotificationPublisher then never cancels the
@@ -188,9 +190,14 @@ public class LocalNotificationManager {
         Intent notificationIntent = new Intent(_context, NotificationPublisher.class);
         AlarmManager alarmManager = (AlarmManager) _context.getSystemService(_context.ALARM_SERVICE);
         // The intent carries no extras; matching ignores them, so this cancels the alarm posted
-        // with the same id.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(_context, id, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
-        alarmManager.cancel(pendingIntent);
+        // with the same id for each date index, up to the first index that has none.
+        for (int index = 0; ; index++) {
+            notificationIntent.setData(Uri.parse("date:" + index));
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(_context, id, notificationIntent, PendingIntent.FLAG_NO_CREATE);
+            if (pendingIntent == null) break;
+            alarmManager.cancel(pendingIntent);
+            pendingIntent.cancel();
+        }
     }
 
 }
