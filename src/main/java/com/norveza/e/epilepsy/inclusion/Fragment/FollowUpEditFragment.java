@@ -123,8 +123,8 @@ public class FollowUpEditFragment extends EventEditFragmentReference {
     private OnNotificationCellButtonClicked onNotificationCellButtonClicked = new OnNotificationCellButtonClicked() {
         @Override
         public void onDeleteButtonClicked(int position, int identifier) {
-            // Only refreshes the cells from the model. This method does not touch the notification
-            // list itself.
+            // The row position is used as an index into the notification list.
+            _followUpEventModel.getNotificationList().remove(position);
             _eventEditCellModelArrayList = AppManager.getInstance(getActivity()).generateEventEditCellArrayForFollowUp(_followUpEventModel, _eventEditCellModelArrayList);
             _eventEditCellAdapter.notifyDataSetChanged();
         }
@@ -265,6 +265,8 @@ public class FollowUpEditFragment extends EventEditFragmentReference {
 
     @Override
     protected void deleteInDatabase() {
+        // The hidden row is written again with its reminders, so emptying them cancels the alarm.
+        _followUpEventModel.getNotificationList().clear();
         AppManager.getInstance(getActivity()).deleteFollowUpHistory(_followUpEventModel);
         // Resetting the baseline makes isChanged report false after a delete.
         originalItem = _followUpEventModel;

@@ -146,12 +146,15 @@ public class SideEffectEditFragment extends EventEditFragmentReference {
     }
 
     /**
-     * A custom name typed in a dialog is inserted as a new DB_SideEffect right away, even if the
-     * event is never saved.
+     * A custom name typed in a dialog is inserted right away, even if the event is never saved: as
+     * a new DB_Medicine from the medicine picker, otherwise as a new DB_SideEffect.
      */
     private OnNewCustomItemAddedListener onNewCustomItemAddedListener = new OnNewCustomItemAddedListener() {
         @Override
         public AppendixTypeModelReference onNewItemAdded(String string, int indentifier) {
+            if (indentifier == R.string.side_effect_medicine_name) {
+                return AppManager.getInstance(getActivity()).insertMedicine(new DB_Medicine(string, isAntiEpilepsy));
+            }
             DB_SideEffect apptypeModel = new DB_SideEffect(string);
             AppendixTypeModelReference newSideEffect = AppManager.getInstance(getActivity()).insertSideEffect(apptypeModel);
             return newSideEffect;

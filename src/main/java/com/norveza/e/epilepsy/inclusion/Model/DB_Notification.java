@@ -226,15 +226,15 @@ public class DB_Notification extends BasicModelClassReference {
     }
 
     /**
-     * Only the time string goes into the time column. notificationDate and notificationId are not
-     * put in these values.
+     * The time column gets "date time" for a follow-up (event type 0), as the cursor constructor
+     * reads it, and the time alone otherwise. notificationId is not put in these values.
      */
     @Override
     public ContentValues makeContentValue() {
         ContentValues values = super.makeContentValue();
         values.put(FEED_EVENT_TYPE, eventType);
         values.put(FEED_EVENT_ID, eventId);
-        values.put(FEED_NOTIFICATION_TIME, notificationTime);
+        values.put(FEED_NOTIFICATION_TIME, eventType == 0 ? getNotificationDateTimeObject() : notificationTime);
         values.put(FEED_MESSAGE, message);
         values.put(FEED_IS_SCHEDULED, isScheduled);
         values.put(FEED_REF_ID, refId);
