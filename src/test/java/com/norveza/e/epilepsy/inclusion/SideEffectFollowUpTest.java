@@ -32,7 +32,7 @@ import com.norveza.e.epilepsy.inclusion.Other.AppendixTypeModelReference;
 import com.norveza.e.epilepsy.inclusion.Other.BasicModelClassReference;
 import com.norveza.e.epilepsy.inclusion.Other.ClassIdentifierEnum;
 
-import org.junit.After;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,18 +44,18 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.net.InetAddress;
-import java.net.Proxy;
-import java.net.ProxySelector;
-import java.net.ServerSocket;
-import java.net.Socket;
-import java.net.SocketAddress;
-import java.net.URI;
+
+
+
+
+
+
+
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Collections;
+
 import java.util.Date;
 import java.util.List;
 
@@ -66,13 +66,10 @@ public class SideEffectFollowUpTest {
     private final String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
     private RootViewActivity activity;
     private AppManager manager;
-    private ProxySelector systemProxies;
-    private ServerSocket proxy;
 
     @Before
     public void setUp() throws Exception {
         TestSupport.resetSingletons();
-        answerTheAppsRequestsOnLoopback();
         SettingModel s = SettingModel.sharedInstance(RuntimeEnvironment.getApplication());
         s.setLanguageSelected(SettingModel.LANGUAGE.ENGLISH);
         s.setConditionAndTermsAgreed(SettingModel.CONDITION_AND_TERM.DISAGREE);
@@ -81,39 +78,6 @@ public class SideEffectFollowUpTest {
         activity = Robolectric.buildActivity(RootViewActivity.class).setup().get();
         manager = AppManager.getInstance(activity);
         idle();
-    }
-
-    /** The app posts to its servers on start and after each save: a loopback proxy answers 503. */
-    private void answerTheAppsRequestsOnLoopback() throws IOException {
-        proxy = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
-        Thread thread = new Thread(() -> {
-            while (true) {
-                try (Socket socket = proxy.accept()) {
-                    socket.getOutputStream().write("HTTP/1.1 503 No\r\nContent-Length: 0\r\n\r\n".getBytes());
-                } catch (IOException e) {
-                    return;
-                }
-            }
-        });
-        thread.setDaemon(true);
-        thread.start();
-        systemProxies = ProxySelector.getDefault();
-        ProxySelector.setDefault(new ProxySelector() {
-            @Override
-            public List<Proxy> select(URI uri) {
-                return Collections.singletonList(new Proxy(Proxy.Type.HTTP, proxy.getLocalSocketAddress()));
-            }
-
-            @Override
-            public void connectFailed(URI uri, SocketAddress address, IOException e) {
-            }
-        });
-    }
-
-    @After
-    public void tearDown() throws IOException {
-        ProxySelector.setDefault(systemProxies);
-        proxy.close();
     }
 
     private static void idle() {
