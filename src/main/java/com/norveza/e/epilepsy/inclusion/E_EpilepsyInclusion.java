@@ -21,7 +21,7 @@ public class E_EpilepsyInclusion extends Application {
     }
 
     public static void setLocaleZh(Context context) {
-        setLocale(context, Locale.TRADITIONAL_CHINESE);
+        setLocale(context, Locale.CHINESE);
     }
 
     private static void setLocale(Context context, Locale locale) {

@@ -54,8 +54,12 @@ public class CalendarFragment extends CaldroidFragment {
 
 	@Override
 	public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+		// The parent takes its own month title view here; one handed in before (the action bar's
+		// title) is put back and filled.
+		TextView monthTitleTextView = getMonthTitleTextView();
 		// When the parent yields no view there is nothing to decorate, so null is passed on.
 		View calendarView = super.onCreateView(inflater, container, savedInstanceState);
+		if(monthTitleTextView != null) { setMonthTitleTextView(monthTitleTextView); refreshView(); }
 
 		// Cancel updating UI if calendarView doesn't exist
 		if(calendarView == null) return null;
