@@ -918,14 +918,14 @@ public class RootViewActivity extends SlidingFragmentActivity implements MenuFra
 
     /**
      * If the current content is not an outbreak editor, the cast or call throws and the model is
-     * opened in a new editor instead, so picked media is never silently dropped.
+     * opened in a new editor instead, so picked media is never silently dropped. An open editor
+     * already holds the model, so it is only redrawn and keeps its baseline for the exit check.
      */
     public void setModelToFragment(OutBreakEventModel model) {
 
         try {
 
             OutBreakEditFragment outBreakEditFragment = (OutBreakEditFragment)getSupportFragmentManager().findFragmentById(R.id.main_view_content);
-            outBreakEditFragment.setEditItem((Object)model);
             outBreakEditFragment.refreshView();
 
         }

@@ -36,6 +36,7 @@ public class ChooseEnumListDialog extends RoundedCornerDialog {
     public ChooseEnumListDialog(Context context, ArrayList<EnumTypeListCellModel> enumTypeListCellModels, String presetString, int identifier) {
         super(context, DIALOG_TYPE.OTHER);
         _enumTypeListCellModelArrayList = enumTypeListCellModels;
+        _selectedText = presetString;
         setIdentifier(identifier);
     }
 

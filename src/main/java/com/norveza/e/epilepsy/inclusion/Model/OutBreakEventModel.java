@@ -169,6 +169,9 @@ public class OutBreakEventModel extends DB_OutBreak {
     @Override
     public OutBreakEventModel clone() throws CloneNotSupportedException {
         OutBreakEventModel result = (OutBreakEventModel) super.clone();
+        result.setOutbreakPortentArrayList(new ArrayList<>(getOutbreakPortentArrayList()));
+        result.setOutbreakSymptomArrayList(new ArrayList<>(getOutbreakSymptomArrayList()));
+        result.setOutbreakReasonArrayList(new ArrayList<>(getOutbreakReasonArrayList()));
         return result;
     }
 }

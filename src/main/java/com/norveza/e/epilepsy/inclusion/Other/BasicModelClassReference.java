@@ -192,7 +192,7 @@ public class BasicModelClassReference implements Cloneable {
         if (date == null) {
             formattedDate = "";
         } else {
-            DateFormat dateFormat = SimpleDateFormat.getDateInstance(DateFormat.MEDIUM);
+            DateFormat dateFormat = new SimpleDateFormat(format);
             formattedDate = dateFormat.format(date);
         }
 
