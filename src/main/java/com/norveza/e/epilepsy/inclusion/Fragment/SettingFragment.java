@@ -64,7 +64,7 @@ public class SettingFragment extends Fragment {
         if (isAdded()) {
             // only perform list population if the fragment is added
 
-            _settingModel = new SettingModel(getActivity());
+            _settingModel = SettingModel.sharedInstance(getActivity());
             _eventEditCellModelArrayList = AppManager.getInstance(getActivity()).generateEventEditCellArrayForSetting(_settingModel, _eventEditCellModelArrayList);
             _eventEditCellAdapter = new EventEditCellAdapter(getActivity(), R.layout.event_list_cell_layout, _eventEditCellModelArrayList);
             _eventEditCellAdapter.setEventEditCellOnClickListener(onEventEditItemClickedListener);

@@ -131,7 +131,7 @@ public class ProfileModel {
 
     /**
      * Reads the camelCase keys declared below. A missing key falls back to an empty string, false,
-     * or ordinal 0 (NOT_SET). Ages fall back to 0, not -1, so an absent age reads as zero.
+     * or ordinal 0 (NOT_SET). Ages fall back to -1 (not entered).
      */
     public ProfileModel(JSONObject jsonObject) {
         super();
@@ -144,7 +144,7 @@ public class ProfileModel {
             // and enums, -1 for ages, false for flags. Fields read earlier keep their parsed
             // values.
             this.sex = SEX.values()[jsonObject.optInt(sexKey, 0)];
-            this.age = jsonObject.optInt(ageKey, 0);
+            this.age = jsonObject.optInt(ageKey, -1);
             this.email = jsonObject.optString(emailKey, "");
             this.phone = jsonObject.optString(phoneKey, "");
 
@@ -156,7 +156,7 @@ public class ProfileModel {
             this.patientName = jsonObject.optString(patientNameKey, "");
             this.patientEmail = jsonObject.optString(patientEmailKey, "");
             this.patientSex = SEX.values()[jsonObject.optInt(patientSexKey, 0)];
-            this.patientAge = jsonObject.optInt(patientAgeKey, 0);
+            this.patientAge = jsonObject.optInt(patientAgeKey, -1);
 
             this.relationship = RELATIONSHIP.values()[jsonObject.optInt(relationshipKey, 0)];
             this.isLivingWithPatient = jsonObject.optBoolean(isLivingWithPatientKey, false);
