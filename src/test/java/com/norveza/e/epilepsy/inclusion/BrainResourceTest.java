@@ -13,9 +13,7 @@ import com.norveza.e.epilepsy.inclusion.Model.SettingModel;
 import com.norveza.e.epilepsy.inclusion.Model.UserRollModel.USER_ROLL;
 
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -24,8 +22,6 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w400dp-h3000dp")
 public class BrainResourceTest {
 
-    @Rule
-    public final TestRule loopbackOnly = loopbackOnly();
     private RootViewActivity activity;
 
     @Before

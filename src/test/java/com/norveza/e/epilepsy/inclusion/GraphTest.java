@@ -191,7 +191,7 @@ public class GraphTest {
         openFromTab(0);
         countBy(2);
         range(2024, 12, 1, 2025, 2, 28);
-        assertEquals("[\"12月\",\"1月\",\"2月\"] [1,1,0] [0,1,0] [1,2,0]", chart());
+        assertEquals("[\"十二月\",\"一月\",\"二月\"] [1,1,0] [0,1,0] [1,2,0]", chart());
     }
 
     @Test

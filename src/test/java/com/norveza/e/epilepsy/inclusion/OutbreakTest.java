@@ -62,16 +62,9 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
-import java.net.InetAddress;
-import java.net.Proxy;
-import java.net.ProxySelector;
-import java.net.ServerSocket;
-import java.net.SocketAddress;
-import java.net.URI;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -79,9 +72,6 @@ import java.util.List;
 @Config(qualifiers = "w400dp-h3000dp")
 public class OutbreakTest {
 
-    /** The app's sync and update requests go to a loopback socket that never answers. */
-    private static ServerSocket sink;
-    private ProxySelector systemProxy;
     private RootViewActivity activity;
 
     /** Serves a file from the cache folder as a gallery app serves its content Uris. */
@@ -100,16 +90,6 @@ public class OutbreakTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.resetSingletons();
-        if (sink == null) {
-            sink = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
-        }
-        systemProxy = ProxySelector.getDefault();
-        ProxySelector.setDefault(new ProxySelector() {
-            @Override public List<Proxy> select(URI uri) {
-                return Collections.singletonList(new Proxy(Proxy.Type.HTTP, sink.getLocalSocketAddress()));
-            }
-            @Override public void connectFailed(URI uri, SocketAddress address, IOException e) { }
-        });
         SettingModel setting = SettingModel.sharedInstance(RuntimeEnvironment.getApplication());
         setting.setLanguageSelected(SettingModel.LANGUAGE.ENGLISH);
         setting.setConditionAndTermsAgreed(SettingModel.CONDITION_AND_TERM.DISAGREE);
@@ -121,7 +101,6 @@ public class OutbreakTest {
 
     @After
     public void tearDown() {
-        ProxySelector.setDefault(systemProxy);
         ShadowPausedAsyncTask.overrideExecutor(null);
     }
 

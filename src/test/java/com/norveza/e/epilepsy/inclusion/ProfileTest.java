@@ -10,23 +10,17 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.norveza.e.epilepsy.inclusion.Activity.RootViewActivity;
 import com.norveza.e.epilepsy.inclusion.Dialog.ConfirmExitDialog;
 import com.norveza.e.epilepsy.inclusion.Manager.AppManager;
 import com.norveza.e.epilepsy.inclusion.Manager.LocalReadWriteHelper;
-import com.norveza.e.epilepsy.inclusion.Manager.NetworkManager;
 import com.norveza.e.epilepsy.inclusion.Model.MenuCellModel;
 import com.norveza.e.epilepsy.inclusion.Model.SettingModel;
 import com.norveza.e.epilepsy.inclusion.Model.UserRollModel.USER_ROLL;
 
 import org.json.JSONObject;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.ExternalResource;
-import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -35,22 +29,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.lang.reflect.Field;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
-import java.net.ProxySelector;
-import java.net.SocketAddress;
-import java.net.URI;
-import java.util.Collections;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h3000dp")
 public class ProfileTest {
 
-    @Rule
-    public final TestRule loopbackOnly = loopbackOnly();
     private RootViewActivity activity;
     private ListView list;
 
@@ -61,44 +44,12 @@ public class ProfileTest {
         list = open(activity, R.string.menu_item_profile);
     }
 
-    /** Sends any HTTP request to a closed loopback port while a test runs. */
-    static TestRule loopbackOnly() {
-        return new ExternalResource() {
-            private final ProxySelector system = ProxySelector.getDefault();
-
-            @Override
-            protected void before() {
-                ProxySelector.setDefault(new ProxySelector() {
-                    public List<Proxy> select(URI uri) {
-                        return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 9)));
-                    }
-
-                    public void connectFailed(URI uri, SocketAddress address, IOException e) {
-                    }
-                });
-            }
-
-            @Override
-            protected void after() {
-                ProxySelector.setDefault(system);
-            }
-        };
-    }
-
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Opens the main screen with the sync's uploads held back. */
+    /** Opens the main screen. */
     static RootViewActivity start(USER_ROLL role) throws Exception {
-        Field queue = NetworkManager.class.getDeclaredField("_requestQueue");
-        queue.setAccessible(true);
-        queue.set(NetworkManager.shareManager(RuntimeEnvironment.getApplication()), new RequestQueue() {
-            @Override
-            public <T> Request<T> add(Request<T> request) {
-                return request;
-            }
-        });
         SettingModel setting = SettingModel.sharedInstance(RuntimeEnvironment.getApplication());
         setting.setLanguageSelected(SettingModel.LANGUAGE.ENGLISH);
         setting.setConditionAndTermsAgreed(SettingModel.CONDITION_AND_TERM.DISAGREE);

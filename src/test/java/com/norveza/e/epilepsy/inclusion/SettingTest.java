@@ -19,9 +19,7 @@ import com.norveza.e.epilepsy.inclusion.Model.SettingModel;
 import com.norveza.e.epilepsy.inclusion.Model.UserRollModel.USER_ROLL;
 
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -31,8 +29,6 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w400dp-h3000dp")
 public class SettingTest {
 
-    @Rule
-    public final TestRule loopbackOnly = loopbackOnly();
     private RootViewActivity activity;
     private ListView list;
 

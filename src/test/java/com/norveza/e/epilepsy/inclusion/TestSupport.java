@@ -12,11 +12,20 @@ import com.norveza.e.epilepsy.inclusion.Other.Utilities;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 
 /** The app keeps its managers in static fields; each test starts from a new application. */
 public final class TestSupport {
 
+    /** The app's server in tests: a loopback socket that never answers, so nothing leaves the machine. */
+    private static ServerSocket silentServer;
+
     public static void resetSingletons() throws Exception {
+        if (silentServer == null) {
+            silentServer = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        }
+        System.setProperty("epilepsy.server", "http://127.0.0.1:" + silentServer.getLocalPort() + "/");
         for (Class<?> type : new Class<?>[] {AppManager.class, DataManager.class, LocalNotificationManager.class,
                 LocalReadWriteHelper.class, NetworkManager.class, SyncHelper.class, SettingModel.class,
                 Utilities.class, RootViewActivity.class}) {
