@@ -58,11 +58,7 @@ public class DiaryTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.resetSingletons();
-        SettingModel setting = SettingModel.sharedInstance(RuntimeEnvironment.getApplication());
-        setting.setLanguageSelected(SettingModel.LANGUAGE.ENGLISH);
-        setting.setConditionAndTermsAgreed(SettingModel.CONDITION_AND_TERM.DISAGREE);
-        setting.setUserRoll(UserRollModel.USER_ROLL.PATIENT);
-        setting.saveSetting();
+        TestSupport.finishSetup(SettingModel.LANGUAGE.ENGLISH, UserRollModel.USER_ROLL.PATIENT);
     }
 
     @Test

@@ -9,7 +9,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.DatePicker;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.norveza.e.epilepsy.inclusion.Activity.RootViewActivity;
 import com.norveza.e.epilepsy.inclusion.Manager.AppManager;
@@ -63,11 +62,7 @@ public class GraphTest {
     }
 
     private void start(SettingModel.LANGUAGE language) {
-        SettingModel s = SettingModel.sharedInstance(RuntimeEnvironment.getApplication());
-        s.setLanguageSelected(language);
-        s.setConditionAndTermsAgreed(SettingModel.CONDITION_AND_TERM.DISAGREE);
-        s.setUserRoll(UserRollModel.USER_ROLL.PATIENT);
-        s.saveSetting();
+        TestSupport.finishSetup(language, UserRollModel.USER_ROLL.PATIENT);
         activity = Robolectric.buildActivity(RootViewActivity.class).setup().get();
         idle();
     }
@@ -112,14 +107,7 @@ public class GraphTest {
     }
 
     private View row(int titleId) {
-        ListView list = (ListView) activity.findViewById(R.id.event_edit_list_view);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (((TextView) row.findViewById(R.id.event_edit_cell_title)).getText().toString().equals(activity.getString(titleId))) {
-                return row;
-            }
-        }
-        throw new AssertionError("no row " + activity.getString(titleId));
+        return TestSupport.row((ListView) activity.findViewById(R.id.event_edit_list_view), activity.getString(titleId));
     }
 
     private void setDate(int titleId, int year, int month, int day) {

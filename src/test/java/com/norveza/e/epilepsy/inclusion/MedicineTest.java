@@ -1,5 +1,6 @@
 package com.norveza.e.epilepsy.inclusion;
 
+import static com.norveza.e.epilepsy.inclusion.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +18,6 @@ import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.norveza.e.epilepsy.inclusion.Activity.RootViewActivity;
@@ -32,6 +32,7 @@ import com.norveza.e.epilepsy.inclusion.Model.DB_Notification;
 import com.norveza.e.epilepsy.inclusion.Model.MedicineEvent;
 import com.norveza.e.epilepsy.inclusion.Model.MenuCellModel;
 import com.norveza.e.epilepsy.inclusion.Model.SettingModel;
+import com.norveza.e.epilepsy.inclusion.Model.UserRollModel;
 import com.norveza.e.epilepsy.inclusion.Model.SideEffectEvent;
 import com.norveza.e.epilepsy.inclusion.Model.SyncModel;
 import com.norveza.e.epilepsy.inclusion.Other.BasicModelClassReference.FREQUENCY_TYPE;
@@ -71,11 +72,7 @@ public class MedicineTest {
     public void setUp() throws Exception {
         TestSupport.resetSingletons();
         app = RuntimeEnvironment.getApplication();
-        SettingModel setting = SettingModel.sharedInstance(app);
-        setting.setLanguageSelected(SettingModel.LANGUAGE.ENGLISH);
-        setting.setConditionAndTermsAgreed(SettingModel.CONDITION_AND_TERM.DISAGREE);
-        setting.setUserRoll(1);
-        setting.saveSetting();
+        TestSupport.finishSetup(SettingModel.LANGUAGE.ENGLISH, UserRollModel.USER_ROLL.PATIENT);
         // Saving a medicine asks for a sync; a task already under way keeps it off the network.
         Field task = SyncHelper.class.getDeclaredField("currentTask");
         task.setAccessible(true);
@@ -109,16 +106,7 @@ public class MedicineTest {
     }
 
     private View row(int titleId) {
-        ListView list = (ListView) activity.findViewById(R.id.event_edit_list_view);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View child = list.getChildAt(i);
-            if (text(child, R.id.event_edit_cell_title).equals(app.getString(titleId))) return child;
-        }
-        throw new AssertionError("no row " + app.getString(titleId));
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
+        return TestSupport.row((ListView) activity.findViewById(R.id.event_edit_list_view), app.getString(titleId));
     }
 
     private void pickFromList(int position) {

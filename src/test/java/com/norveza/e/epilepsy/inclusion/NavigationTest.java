@@ -44,7 +44,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -56,10 +55,7 @@ public class NavigationTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.resetSingletons();
-        setting = SettingModel.sharedInstance(RuntimeEnvironment.getApplication());
-        setting.setLanguageSelected(SettingModel.LANGUAGE.ENGLISH);
-        setting.setConditionAndTermsAgreed(SettingModel.CONDITION_AND_TERM.DISAGREE);
-        setting.setUserRoll(UserRollModel.USER_ROLL.PATIENT);
+        setting = TestSupport.finishSetup(SettingModel.LANGUAGE.ENGLISH, UserRollModel.USER_ROLL.PATIENT);
     }
 
     // Not resumed: onResume sends the user update to the app's server.

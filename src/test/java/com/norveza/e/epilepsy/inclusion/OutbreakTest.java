@@ -1,5 +1,6 @@
 package com.norveza.e.epilepsy.inclusion;
 
+import static com.norveza.e.epilepsy.inclusion.TestSupport.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -28,7 +29,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TableLayout;
-import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.norveza.e.epilepsy.inclusion.Activity.RootViewActivity;
@@ -50,7 +50,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -90,11 +89,7 @@ public class OutbreakTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.resetSingletons();
-        SettingModel setting = SettingModel.sharedInstance(RuntimeEnvironment.getApplication());
-        setting.setLanguageSelected(SettingModel.LANGUAGE.ENGLISH);
-        setting.setConditionAndTermsAgreed(SettingModel.CONDITION_AND_TERM.DISAGREE);
-        setting.setUserRoll(UserRollModel.USER_ROLL.PATIENT);
-        setting.saveSetting();
+        TestSupport.finishSetup(SettingModel.LANGUAGE.ENGLISH, UserRollModel.USER_ROLL.PATIENT);
         activity = Robolectric.buildActivity(RootViewActivity.class).setup().get();
         idle();
     }
@@ -117,18 +112,7 @@ public class OutbreakTest {
     }
 
     private View row(int titleId) {
-        ListView list = (ListView) ((OutBreakEditFragment) content()).getView().findViewById(R.id.event_edit_list_view);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (text(row, R.id.event_edit_cell_title).equals(activity.getString(titleId))) {
-                return row;
-            }
-        }
-        throw new AssertionError("no row " + activity.getString(titleId));
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
+        return TestSupport.row((ListView) ((OutBreakEditFragment) content()).getView().findViewById(R.id.event_edit_list_view), activity.getString(titleId));
     }
 
     private String value(int titleId) {

@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -50,10 +49,7 @@ public class ProfileTest {
 
     /** Opens the main screen. */
     static RootViewActivity start(USER_ROLL role) throws Exception {
-        SettingModel setting = SettingModel.sharedInstance(RuntimeEnvironment.getApplication());
-        setting.setLanguageSelected(SettingModel.LANGUAGE.ENGLISH);
-        setting.setConditionAndTermsAgreed(SettingModel.CONDITION_AND_TERM.DISAGREE);
-        setting.setUserRoll(role);
+        TestSupport.finishSetup(SettingModel.LANGUAGE.ENGLISH, role);
         RootViewActivity activity = Robolectric.buildActivity(RootViewActivity.class).setup().get();
         idle();
         return activity;

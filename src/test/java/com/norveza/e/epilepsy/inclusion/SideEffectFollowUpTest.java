@@ -1,5 +1,6 @@
 package com.norveza.e.epilepsy.inclusion;
 
+import static com.norveza.e.epilepsy.inclusion.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -17,7 +18,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TableLayout;
-import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.norveza.e.epilepsy.inclusion.Activity.RootViewActivity;
@@ -38,7 +38,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
@@ -70,11 +69,7 @@ public class SideEffectFollowUpTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.resetSingletons();
-        SettingModel s = SettingModel.sharedInstance(RuntimeEnvironment.getApplication());
-        s.setLanguageSelected(SettingModel.LANGUAGE.ENGLISH);
-        s.setConditionAndTermsAgreed(SettingModel.CONDITION_AND_TERM.DISAGREE);
-        s.setUserRoll(UserRollModel.USER_ROLL.PATIENT);
-        s.saveSetting();
+        TestSupport.finishSetup(SettingModel.LANGUAGE.ENGLISH, UserRollModel.USER_ROLL.PATIENT);
         activity = Robolectric.buildActivity(RootViewActivity.class).setup().get();
         manager = AppManager.getInstance(activity);
         idle();
@@ -93,18 +88,7 @@ public class SideEffectFollowUpTest {
     }
 
     private View row(int titleId) {
-        ListView list = list(R.id.event_edit_list_view);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (text(row, R.id.event_edit_cell_title).equals(activity.getString(titleId))) {
-                return row;
-            }
-        }
-        throw new AssertionError("no row " + activity.getString(titleId));
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
+        return TestSupport.row(list(R.id.event_edit_list_view), activity.getString(titleId));
     }
 
     private String value(int titleId) {

@@ -8,7 +8,14 @@ import com.norveza.e.epilepsy.inclusion.Manager.LocalReadWriteHelper;
 import com.norveza.e.epilepsy.inclusion.Manager.NetworkManager;
 import com.norveza.e.epilepsy.inclusion.Manager.SyncHelper;
 import com.norveza.e.epilepsy.inclusion.Model.SettingModel;
+import com.norveza.e.epilepsy.inclusion.Model.UserRollModel;
 import com.norveza.e.epilepsy.inclusion.Other.Utilities;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -37,5 +44,30 @@ public final class TestSupport {
                 }
             }
         }
+    }
+
+    /** A user past the first-run setup; with the terms disagreed the sync does not start. */
+    public static SettingModel finishSetup(SettingModel.LANGUAGE language, UserRollModel.USER_ROLL role) {
+        SettingModel setting = SettingModel.sharedInstance(RuntimeEnvironment.getApplication());
+        setting.setLanguageSelected(language);
+        setting.setConditionAndTermsAgreed(SettingModel.CONDITION_AND_TERM.DISAGREE);
+        setting.setUserRoll(role);
+        setting.saveSetting();
+        return setting;
+    }
+
+    /** The row of an editor's list whose title shows the given text. */
+    public static View row(ListView list, String title) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (text(row, R.id.event_edit_cell_title).equals(title)) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    public static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 }
