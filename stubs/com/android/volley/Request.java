@@ -38,10 +38,6 @@ public abstract class Request<T> {
         return null;
     }
 
-    Map<String, String> params() {
-        return getParams();
-    }
-
     protected abstract T parseResponse(String body);
 
     protected abstract void deliverResponse(T response);

@@ -45,7 +45,7 @@ public class RequestQueue {
     }
 
     private static String perform(Request<?> request) throws IOException {
-        String form = encode(request.params());
+        String form = encode(request.getParams());
         boolean post = request.getMethod() == Request.Method.POST;
         String url = request.getUrl();
         if (!post && form.length() > 0) {

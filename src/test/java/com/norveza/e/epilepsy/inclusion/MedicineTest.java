@@ -25,7 +25,6 @@ import com.norveza.e.epilepsy.inclusion.Dialog.ChooseDateCalendarDialog;
 import com.norveza.e.epilepsy.inclusion.Fragment.SideEffectEditFragment;
 import com.norveza.e.epilepsy.inclusion.Manager.AppManager;
 import com.norveza.e.epilepsy.inclusion.Manager.NotificationPublisher;
-import com.norveza.e.epilepsy.inclusion.Manager.SyncHelper;
 import com.norveza.e.epilepsy.inclusion.Model.CalendarEventListModel;
 import com.norveza.e.epilepsy.inclusion.Model.DB_Medicine;
 import com.norveza.e.epilepsy.inclusion.Model.DB_Notification;
@@ -34,7 +33,6 @@ import com.norveza.e.epilepsy.inclusion.Model.MenuCellModel;
 import com.norveza.e.epilepsy.inclusion.Model.SettingModel;
 import com.norveza.e.epilepsy.inclusion.Model.UserRollModel;
 import com.norveza.e.epilepsy.inclusion.Model.SideEffectEvent;
-import com.norveza.e.epilepsy.inclusion.Model.SyncModel;
 import com.norveza.e.epilepsy.inclusion.Other.BasicModelClassReference.FREQUENCY_TYPE;
 import com.norveza.e.epilepsy.inclusion.Other.BasicModelClassReference.NOTIFICATION_TYPE;
 import com.norveza.e.epilepsy.inclusion.Other.ClassIdentifierEnum;
@@ -52,7 +50,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import hirondelle.date4j.DateTime;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -73,10 +70,6 @@ public class MedicineTest {
         TestSupport.resetSingletons();
         app = RuntimeEnvironment.getApplication();
         TestSupport.finishSetup(SettingModel.LANGUAGE.ENGLISH, UserRollModel.USER_ROLL.PATIENT);
-        // Saving a medicine asks for a sync; a task already under way keeps it off the network.
-        Field task = SyncHelper.class.getDeclaredField("currentTask");
-        task.setAccessible(true);
-        task.set(SyncHelper.getInstance(app), new SyncModel(null, null, null, null, null, null));
         activity = Robolectric.buildActivity(RootViewActivity.class).setup().get();
         manager = AppManager.getInstance(app);
     }
