@@ -333,6 +333,18 @@ public class MedicineTest {
     }
 
     @Test
+    public void medicineReminderSwitchedOffIsCancelled() {
+        seed(FREQUENCY_TYPE.DAILY, "2031-09-01", "2031-09-03");
+        assertEquals(1, alarms().getScheduledAlarms().size());
+        clickItem(openMedicineList(), 0);
+        click(row(R.string.medicine_notification_setting));
+        click(activity.findViewById(R.id.event_edit_save));
+
+        assertEquals(NOTIFICATION_TYPE.DISABLE, manager.getMedicineEventModelList().get(0).getNotificationType());
+        assertEquals(0, alarms().getScheduledAlarms().size());
+    }
+
+    @Test
     public void deletedMedicineIsHiddenAndItsAlarmsCancelled() {
         seed(FREQUENCY_TYPE.DAILY, day(0), day(3));
         seed(FREQUENCY_TYPE.WEEKLY, "2031-03-03", "2031-03-16");

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.Dialog;
 import android.content.Context;
+import android.database.DatabaseUtils;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -22,6 +23,7 @@ import android.widget.TimePicker;
 
 import com.norveza.e.epilepsy.inclusion.Activity.RootViewActivity;
 import com.norveza.e.epilepsy.inclusion.Manager.AppManager;
+import com.norveza.e.epilepsy.inclusion.Manager.DataManager;
 import com.norveza.e.epilepsy.inclusion.Model.DB_FollowUpHistory;
 import com.norveza.e.epilepsy.inclusion.Model.DB_Notification;
 import com.norveza.e.epilepsy.inclusion.Model.MedicineEvent;
@@ -422,6 +424,50 @@ public class SideEffectFollowUpTest {
         assertFalse(saved.isHospitalized());
         assertTrue(saved.getNotificationList().get(0).getNotificationDateTimeObject().startsWith(today + " 09:00:"));
         assertEquals(1, alarms().size());
+    }
+
+    @Test
+    public void followUpReminderRingsAtItsOwnDateAndTime() throws Exception {
+        newFromList(R.string.menu_item_follow_up_list);
+        date(R.string.follow_up_date, 2031, 6, 15);
+        time(R.string.follow_up_time, 9, 30);
+        write(R.string.follow_up_location, "Clinic");
+        tap(row(R.string.follow_up_notification_setting));
+        Dialog d = tap(entryButton(R.string.follow_up_notification_type, R.id.event_edit_notification_cell_edit));
+        ((DatePicker) d.findViewById(R.id.dialog_date_picker)).updateDate(2031, 6, 14);
+        clock(d, 20, 0);
+        click(R.id.event_edit_save);
+
+        long evening = new SimpleDateFormat("yyyy-MM-dd HH:mm").parse("2031-07-14 20:00").getTime();
+        assertEquals(1, alarms().size());
+        assertEquals(evening / 60000, alarms().get(0).getTriggerAtMs() / 60000);
+    }
+
+    @Test
+    public void followUpReminderSwitchedOffIsCancelled() {
+        storedFollowUp();
+        assertEquals(1, alarms().size());
+        open(R.string.menu_item_follow_up_list);
+        tap(row(R.string.follow_up_notification_setting));
+        click(R.id.event_edit_save);
+
+        assertEquals(0, alarms().size());
+    }
+
+    @Test
+    public void followUpSavedAgainWithoutAReminderStoresAndSchedulesNone() {
+        newFromList(R.string.menu_item_follow_up_list);
+        date(R.string.follow_up_date, 2031, 7, 1);
+        time(R.string.follow_up_time, 14, 0);
+        write(R.string.follow_up_location, "Dr Chan clinic");
+        click(R.id.event_edit_save);
+        open(R.string.menu_item_follow_up_list);
+        write(R.string.follow_up_content, "Blood test");
+        click(R.id.event_edit_save);
+
+        assertEquals("Blood test", manager.getFollowUpEventModelList().get(0).getFollowUpContent());
+        assertEquals(0, alarms().size());
+        assertEquals(0, DatabaseUtils.queryNumEntries(DataManager.getInstance(activity).getReadableDatabase(), "notification"));
     }
 
     @Test

@@ -2202,6 +2202,8 @@ public class DataManager extends SQLiteOpenHelper {
             }else
                 type = 0;
         }
+        // A record whose reminder is switched off keeps its reminders but schedules none.
+        if (model.getNotificationType() == BasicModelClassReference.NOTIFICATION_TYPE.DISABLE) type = -1;
         // classType 1 marks a medicine event; it must match the event type the notifications
         // carry.
         insertNotification(1, model.getMedicineEventId(), model.getNotificationArrayList(), type, model.getStartDate(), model.getEndDate());
@@ -2229,9 +2231,10 @@ public class DataManager extends SQLiteOpenHelper {
                 model.setFollowUpId(rowID);
             }
         }
-        // Follow-ups use classType 0 and addType 0. With classType 0, insertNotification schedules
-        // from the single start date given here, and the null end date is not used.
-        insertNotification(0, model.getFollowUpId(), model.getNotificationList(), 0, model.getRawDateString(), null);
+        // Follow-ups use classType 0 and addType 0, or -1 with the reminder switched off, which
+        // stores the reminders and schedules none. Each reminder rings at its own date and time.
+        int type = model.getNotificationType() == BasicModelClassReference.NOTIFICATION_TYPE.DISABLE ? -1 : 0;
+        insertNotification(0, model.getFollowUpId(), model.getNotificationList(), type, model.getRawDateString(), null);
         close();
         return model;
     }
@@ -2390,8 +2393,9 @@ public class DataManager extends SQLiteOpenHelper {
         open();
         deleteNotification(classType, eventId);
         for (DB_Notification db_notification : list) {
-            // Only the event id is stamped here. Each notification must already carry the event
-            // type matching classType, or getNotificationList will not find it later.
+            // Only the event id is stamped here. A notification of another event type, such as the
+            // editor's blank follow-up placeholder, is neither stored nor scheduled.
+            if (db_notification.getEventType() != classType) continue;
             db_notification.setEventId(eventId);
             ContentValues contentValues = db_notification.makeContentValue();
             long rowID = this.mDatabase.insertWithOnConflict("notification", null, contentValues, SQLiteDatabase.CONFLICT_REPLACE);
@@ -2407,7 +2411,7 @@ public class DataManager extends SQLiteOpenHelper {
             case 0:
                 ArrayList<DB_MedicineHistoryDate> arrayList;
                 // Custom reminders: a medicine uses every stored date of the event, and a
-                // follow-up uses its single start date.
+                // follow-up's reminders carry their own dates (see addNotification).
                 if (classType == 1) {
                     arrayList = getMedicineHistoryDateList(eventId);
                 }else{

@@ -52,7 +52,8 @@ public class LocalNotificationManager {
     }
 
     /**
-     * Does nothing if either list is empty; the list is returned as given.
+     * Does nothing if either list is empty; the list is returned as given. A follow-up reminder
+     * (event type 0) rings on its own date rather than on the listed one.
      */
     public ArrayList<DB_Notification> addNotification(ArrayList<DB_MedicineHistoryDate> medicineHistoryDates,ArrayList<DB_Notification> notifications) {
 
@@ -61,7 +62,7 @@ public class LocalNotificationManager {
                 String medicineDateString = medicineHistoryDates.get(index).getMedicineHistoryDate();
                 for (int index2 = 0; index2 < notifications.size(); index2++) {
                     DB_Notification model = notifications.get(index2);
-                    long targetTime = this.calculateTargetTime(medicineDateString, model.getNotificationTimeObject());
+                    long targetTime = this.calculateTargetTime(model.getEventType() == 0 ? model.getNotificationDate() : medicineDateString, model.getNotificationTimeObject());
                     int id = (int) (model.getNotificationId() % Integer.MAX_VALUE);
                     Notification notification = this.buildNotification(model);
 
