@@ -134,6 +134,22 @@ public class DiaryTest {
     }
 
     @Test
+    public void weekViewShowsItsWholeRowOfCellsWithTheirMarkers() {
+        followUp(today);
+        start();
+        click(R.id.action_bar_change_view);
+
+        View pager = calendar().getDateViewPager();
+        View marker = cell(today).findViewById(R.id.calendar_cell_image_view_follow_up);
+        int[] pagerAt = new int[2];
+        int[] markerAt = new int[2];
+        pager.getLocationInWindow(pagerAt);
+        marker.getLocationInWindow(markerAt);
+        assertEquals("F--", markers(cell(today)));
+        assertTrue(markerAt[1] + marker.getHeight() <= pagerAt[1] + pager.getHeight());
+    }
+
+    @Test
     public void weekDatesAcrossTheYearEnd() {
         assertEquals(DateTime.forDateOnly(2026, 12, 27), CalendarCellAdapter.getFirstWeekStart(2027));
         ArrayList<DateTime> week53 = CalendarCellAdapter.getFullWeeks(53, 12, 2026, 1, false);

@@ -32,6 +32,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -157,6 +160,30 @@ public class GraphTest {
         range(2025, 3, 2, 2025, 3, 5);
         assertEquals(6, urls.size());
         assertEquals("[\"2025-03-02\",\"2025-03-03\",\"2025-03-04\",\"2025-03-05\"] [0,1,0,1] [0,1,0,0] [0,2,0,1]", chart());
+    }
+
+    /** chart.html's script, run in Rhino on the calls the graph sent, with a Highcharts that keeps each chart's options. */
+    @Test
+    public void frequencyChartKeepsItsLargerLegendSymbolsAfterAChange() throws Exception {
+        start(SettingModel.LANGUAGE.ENGLISH);
+        openFromTab(0);
+        range(2025, 3, 2, 2025, 3, 5);
+
+        String page = new String(Files.readAllBytes(Paths.get("src/main/assets/chart.html")), StandardCharsets.UTF_8);
+        StringBuilder js = new StringBuilder("var Highcharts = { setOptions: function () {}, Chart: function (options) {"
+                + " this.options = options; this.update = function (change) { this.options.legend = change.legend; }; } };");
+        js.append(page, page.indexOf("<script>") + "<script>".length(), page.lastIndexOf("</script>"));
+        for (String url : RecordingWebView.urls) {
+            if (url.startsWith("javascript:")) js.append(url.substring("javascript:".length())).append(";\n");
+        }
+        org.mozilla.javascript.Context rhino = org.mozilla.javascript.Context.enter();
+        try {
+            rhino.setOptimizationLevel(-1);
+            rhino.setLanguageVersion(org.mozilla.javascript.Context.VERSION_ES6);
+            assertEquals("40", rhino.evaluateString(rhino.initStandardObjects(), js + "String(chart.options.legend.symbolWidth)", "chart.html", 1, null));
+        } finally {
+            org.mozilla.javascript.Context.exit();
+        }
     }
 
     @Test

@@ -252,6 +252,21 @@ public class OutbreakTest {
     }
 
     @Test
+    public void locationTypedInTheDialogIsStoredListedAndChosen() {
+        newFromAddDialog();
+        fillRequired();
+        Dialog location = tap(row(R.string.out_break_location));
+        ((EditText) location.findViewById(R.id.dialog_custom_item_edit_text)).setText("Bus stop");
+        tap(location, R.id.dialog_add_custom_item_button);
+        assertEquals(7, ((ListView) location.findViewById(R.id.dialog_list)).getAdapter().getCount());
+        choose(location, 6);
+        save();
+
+        assertEquals(7, AppManager.getInstance(activity).getOutbreakLocationList().size());
+        assertEquals("Bus stop", stored().get(0).getOutbreakLocation().getName());
+    }
+
+    @Test
     public void newOutbreakFromTheListIsEditedAndSavedAgain() {
         openOutbreakList();
         tap(activity.findViewById(R.id.event_list_new_event));
@@ -407,6 +422,19 @@ public class OutbreakTest {
         assertEquals(R.drawable.icon_outbreak_image_1, shadowOf(((ImageView) listed.findViewById(R.id.out_break_list_image_icon)).getBackground()).getCreatedFromResId());
         assertTrue(stored().get(0).getVideoPath().matches("video_\\d+\\.mp4"));
         assertEquals(93, stored().get(0).getDuration());
+    }
+
+    @Test
+    public void photoKeepsTheDurationOfAnOutbreakWithoutVideo() throws Exception {
+        camera();
+        Robolectric.setupContentProvider(Gallery.class, "gallery");
+        newFromAddDialog();
+        fillRequired();
+        tap(tap(row(R.string.out_break_image).findViewById(R.id.event_edit_cell_new_notification)), R.id.dialog_left_button);
+        answer(Intent.ACTION_PICK, "photo.jpg");
+        save();
+
+        assertEquals(150, stored().get(0).getDuration());
     }
 
     @Test

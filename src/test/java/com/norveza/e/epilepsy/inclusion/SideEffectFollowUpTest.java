@@ -317,6 +317,23 @@ public class SideEffectFollowUpTest {
     }
 
     @Test
+    public void deletedSideEffectNoLongerShowsUnderItsMedicine() {
+        storedSideEffect();
+        MedicineEvent medicine = new MedicineEvent();
+        medicine.setMedicineId(1);
+        medicine.setStartDate(today);
+        medicine.setEndDate(today);
+        medicine.setMedicineSideEffectId(manager.getSideEffectEventModelList().get(0).getMedicineSideEffectId());
+        manager.insertOrUpdateMedicineHistory(medicine);
+        open(R.string.menu_item_side_effect_list);
+        click(R.id.event_edit_delete);
+        show(R.string.menu_item_medicine_list);
+
+        View cell = list(R.id.event_list_list_view).getChildAt(0);
+        assertEquals(View.GONE, cell.findViewById(R.id.event_list_cell_expand_list_button).getVisibility());
+    }
+
+    @Test
     public void sideEffectWithoutATypeIsNotSaved() {
         newFromList(R.string.menu_item_side_effect_list);
         date(R.string.side_effect_occurrence_date, 2024, 2, 5);

@@ -164,6 +164,43 @@ public class SyncTest {
     }
 
     @Test
+    public void aDeletedRecordGoesAgainHiddenWhenTheAppStartsNext() throws Exception {
+        DB_FollowUpHistory followUp = addFollowUp();
+        RootViewActivity activity = Robolectric.buildActivity(RootViewActivity.class).setup().get();
+        await(() -> manager.getFollowUpEventModelById(followUp.getFollowUpId()).getIsSync() == 1);
+
+        activity.onItemClicked(ClassIdentifierEnum.FOLLOW_UP_LIST, manager.getFollowUpEventModelById(followUp.getFollowUpId()));
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.event_edit_delete).performClick();
+        Robolectric.buildActivity(RootViewActivity.class).setup();
+        await(() -> uploads().size() == 3);
+
+        assertEquals(Integer.toString(BasicModelClassReference.VISIBILITY.INVISIBLE.ordinal()), server.records("follow_up").get(0).get("visible"));
+    }
+
+    @Test
+    public void aMedicineWhoseSideEffectWasDeletedGoesWithoutItAndTheRecordsBehindItFollow() throws Exception {
+        SideEffectEvent sideEffect = new SideEffectEvent();
+        sideEffect.setMedicineId(1);
+        sideEffect.setSideEffectArrayList(new ArrayList<>(manager.getSideEffectList().subList(0, 1)));
+        manager.insertOrUpdateSideEffectHistory(sideEffect);
+        MedicineEvent medicine = new MedicineEvent();
+        medicine.setMedicineId(1);
+        medicine.setMedicineSideEffectId(sideEffect.getMedicineSideEffectId());
+        medicine.setStartDate("2024-03-01");
+        medicine.setEndDate("2024-03-01");
+        manager.insertOrUpdateMedicineHistory(medicine);
+        manager.deleteSideEffectHistory(sideEffect);
+        OutBreakEventModel outbreak = new OutBreakEventModel();
+        manager.insertOrUpdateOutbreakEvent(outbreak);
+
+        Robolectric.buildActivity(RootViewActivity.class).setup();
+        await(() -> server.records("outbreak").size() == 1);
+
+        assertEquals("", server.records("medicine_history").get(0).get("medicine_side_effects"));
+    }
+
+    @Test
     public void everyFifthResumeWithoutAnEmailAsksForOneAndUploadsTheUserAgain() throws Exception {
         ActivityController<RootViewActivity> controller = Robolectric.buildActivity(RootViewActivity.class).setup();
         await(() -> LocalReadWriteHelper.sharedInstance(app).getBooleanPreference("user_is_sync", false));

@@ -1167,6 +1167,8 @@ public class RootViewActivity extends SlidingFragmentActivity implements MenuFra
         if (root != null) {
 
             OutBreakEventModel model = getOutbreakModelInFragment();
+            // Only a record with a video takes its duration from it.
+            if (model.getVideoPath() == null || model.getVideoPath().equals("")) return;
 
             try {
                 String fullPath = root.getCanonicalPath() + "/" + model.getVideoPath();

@@ -69,9 +69,9 @@ public class MedicineListCellAdapter extends ArrayAdapter<MedicineEvent> {
         // add table, including side effect;
         final MedicineEvent item = getItem(position);
 
-        // An id of -1 or less means no linked side effect event. In that case the button and table
-        // are set GONE, so a recycled cell does not show another item's table.
-        if(item.getMedicineSideEffectId() > -1){
+        // An id of -1 or less, or a deleted side effect event, means no linked side effect. In that
+        // case the button and table are set GONE, so a recycled cell does not show another item's table.
+        if(item.getMedicineSideEffectId() > -1 && AppManager.getInstance(getContext()).getSideEffectEventWithID(item.getMedicineSideEffectId()) != null){
             // medicine have side effect, there will be a medicine side effect event id
             event_list_cell_expand_list_button.setVisibility(View.VISIBLE);
             event_list_cell_table.setVisibility(item.isExpand() ? View.VISIBLE : View.GONE);

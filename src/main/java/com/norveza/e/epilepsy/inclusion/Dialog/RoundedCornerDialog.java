@@ -368,8 +368,9 @@ public class RoundedCornerDialog extends Dialog {
 				EditText editText = (EditText) findViewById(R.id.dialog_custom_item_edit_text);
 				String newItem = editText.getText().toString();
 
-				// Empty input is ignored. For MEDICINE and SIDE_EFFECT the listener must be set,
-				// and it must return a DB_Medicine or DB_SideEffect, or the cast fails.
+				// Empty input is ignored. For MEDICINE, SIDE_EFFECT and EVENT_EDIT the listener must
+				// be set; for the first two it must return a DB_Medicine or DB_SideEffect, or the
+				// cast fails. EVENT_EDIT hands it the dialog's title id.
 				if (!newItem.equals("")) {
 					switch (_type) {
 						case MEDICINE:
@@ -379,6 +380,9 @@ public class RoundedCornerDialog extends Dialog {
 						case SIDE_EFFECT:
 							DB_SideEffect newSideEffect = (DB_SideEffect) _onNewCustomItemAddedListener.onNewItemAdded(newItem, 0);
 							_contentArray.add(newSideEffect);
+							break;
+						case EVENT_EDIT:
+							_contentArray.add(_onNewCustomItemAddedListener.onNewItemAdded(newItem, _identifier));
 							break;
 						// Other types add nothing, but the list is still resized and the input
 						// cleared.

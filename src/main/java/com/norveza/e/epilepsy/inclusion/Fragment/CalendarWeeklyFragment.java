@@ -3,6 +3,7 @@ package com.norveza.e.epilepsy.inclusion.Fragment;
 import android.os.Bundle;
 
 import com.norveza.e.epilepsy.inclusion.Adapter.CalendarCellAdapter;
+import com.norveza.e.epilepsy.inclusion.R;
 import com.roomorama.caldroid.CaldroidGridAdapter;
 
 import hirondelle.date4j.DateTime;
@@ -18,6 +19,12 @@ public class CalendarWeeklyFragment extends CalendarFragment {
 	@Override
 	public CaldroidGridAdapter getNewDatesGridAdapter(int month, int year) {
 		return new CalendarCellAdapter(getActivity(), week, month, year, getCaldroidData(), extraData);
+	}
+
+	/** The week's one row is cut by the height that Caldroid's pager measures, unless its grid gives that room back. */
+	@Override
+	protected int getGridViewRes() {
+		return R.layout.week_date_grid_fragment;
 	}
 
 	@Override

@@ -2088,10 +2088,11 @@ public class AppManager {
 
 
     public synchronized DB_MedicineHistory deleteMedicineHistory(DB_MedicineHistory medicineHistory) {
-        // Soft delete: the row is marked INVISIBLE, not removed. An object never saved (id -1) is
-        // only flagged in memory and returned without a database write. The caller's object is
-        // changed either way.
+        // Soft delete: the row is marked INVISIBLE, not removed, and marked for upload so that the
+        // server hides it too. An object never saved (id -1) is only flagged in memory and
+        // returned without a database write. The caller's object is changed either way.
         medicineHistory.setVisible(BasicModelClassReference.VISIBILITY.INVISIBLE);
+        medicineHistory.setIsSync(0);
         if (medicineHistory.getMedicineEventId() != -1) {
             DataManager dataManager = DataManager.getInstance(_context);
             medicineHistory = dataManager.insertOrUpdateMedicineHistory(medicineHistory);
@@ -2102,6 +2103,7 @@ public class AppManager {
     public synchronized DB_FollowUpHistory deleteFollowUpHistory(DB_FollowUpHistory followUpHistory) {
         // Same soft-delete rule as deleteMedicineHistory.
         followUpHistory.setVisible(BasicModelClassReference.VISIBILITY.INVISIBLE);
+        followUpHistory.setIsSync(0);
         if (followUpHistory.getFollowUpId() != -1) {
             DataManager dataManager = DataManager.getInstance(_context);
             followUpHistory = dataManager.insertOrUpdateFollowUpHistory(followUpHistory);
@@ -2113,6 +2115,7 @@ public class AppManager {
         // An unsaved event is returned as itself, typed as DB_MedicineSideEffect.
         DB_MedicineSideEffect medicineSideEffect = sideEffectEvent;
         sideEffectEvent.setVisible(BasicModelClassReference.VISIBILITY.INVISIBLE);
+        sideEffectEvent.setIsSync(0);
         if (sideEffectEvent.getMedicineSideEffectId() != -1) {
             DataManager dataManager = DataManager.getInstance(_context);
             medicineSideEffect = dataManager.insertOrUpdateSideEffectHistory(sideEffectEvent);
@@ -2123,6 +2126,7 @@ public class AppManager {
     public synchronized OutBreakEventModel deleteOutbreakEvent(OutBreakEventModel outBreakEventModel) {
         // Same soft-delete rule as deleteMedicineHistory.
         outBreakEventModel.setVisible(BasicModelClassReference.VISIBILITY.INVISIBLE);
+        outBreakEventModel.setIsSync(0);
         if (outBreakEventModel.getOutBreakId() != -1) {
             DataManager dataManager = DataManager.getInstance(_context);
             outBreakEventModel = dataManager.insertOrUpdateOutbreakEvent(outBreakEventModel);

@@ -294,9 +294,9 @@ public class SyncHelper extends Service {
                 String sideEffectName = "";
                 if (mModel.getMedicineSideEffectId() != -1L) {
                     SideEffectEvent sModel = AppManager.getInstance(_context).getSideEffectEventWithID(mModel.getMedicineSideEffectId());
-                    if (sModel == null)
-                        return null;
-                    sideEffectName = sModel.getSideEffectName();
+                    // A deleted side effect leaves its id behind; the medicine then goes without it.
+                    if (sModel != null)
+                        sideEffectName = sModel.getSideEffectName();
                 }
                 domain = this.domain + urlMedicineHistory;
                 identity = ClassIdentifierEnum.MEDICINE_LIST;
