@@ -22,6 +22,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.mozilla.javascript.Context;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -176,13 +177,13 @@ public class GraphTest {
         for (String url : RecordingWebView.urls) {
             if (url.startsWith("javascript:")) js.append(url.substring("javascript:".length())).append(";\n");
         }
-        org.mozilla.javascript.Context rhino = org.mozilla.javascript.Context.enter();
+        Context rhino = Context.enter();
         try {
             rhino.setOptimizationLevel(-1);
-            rhino.setLanguageVersion(org.mozilla.javascript.Context.VERSION_ES6);
+            rhino.setLanguageVersion(Context.VERSION_ES6);
             assertEquals("40", rhino.evaluateString(rhino.initStandardObjects(), js + "String(chart.options.legend.symbolWidth)", "chart.html", 1, null));
         } finally {
-            org.mozilla.javascript.Context.exit();
+            Context.exit();
         }
     }
 

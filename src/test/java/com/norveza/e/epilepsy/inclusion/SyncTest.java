@@ -101,6 +101,15 @@ public class SyncTest {
         return manager.insertOrUpdateFollowUpHistory(followUp);
     }
 
+    /** Starts the app, waits until the follow-up is uploaded, then opens it in its editor. */
+    private RootViewActivity openAfterItsUpload(DB_FollowUpHistory followUp) throws InterruptedException {
+        RootViewActivity activity = Robolectric.buildActivity(RootViewActivity.class).setup().get();
+        await(() -> manager.getFollowUpEventModelById(followUp.getFollowUpId()).getIsSync() == 1);
+        activity.onItemClicked(ClassIdentifierEnum.FOLLOW_UP_LIST, manager.getFollowUpEventModelById(followUp.getFollowUpId()));
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
     @Test
     public void userIsUploadedWithTheDeviceIdAndMarkedSynced() throws Exception {
         Robolectric.buildActivity(RootViewActivity.class).setup();
@@ -150,11 +159,7 @@ public class SyncTest {
     @Test
     public void aRecordSavedAgainAfterItsUploadGoesAgainUnderItsId() throws Exception {
         DB_FollowUpHistory followUp = addFollowUp();
-        RootViewActivity activity = Robolectric.buildActivity(RootViewActivity.class).setup().get();
-        await(() -> manager.getFollowUpEventModelById(followUp.getFollowUpId()).getIsSync() == 1);
-
-        activity.onItemClicked(ClassIdentifierEnum.FOLLOW_UP_LIST, manager.getFollowUpEventModelById(followUp.getFollowUpId()));
-        shadowOf(Looper.getMainLooper()).idle();
+        RootViewActivity activity = openAfterItsUpload(followUp);
         activity.findViewById(R.id.event_edit_save).performClick();
         await(() -> uploads().size() == 3 && manager.getFollowUpEventModelById(followUp.getFollowUpId()).getIsSync() == 1);
 
@@ -166,11 +171,7 @@ public class SyncTest {
     @Test
     public void aDeletedRecordGoesAgainHiddenWhenTheAppStartsNext() throws Exception {
         DB_FollowUpHistory followUp = addFollowUp();
-        RootViewActivity activity = Robolectric.buildActivity(RootViewActivity.class).setup().get();
-        await(() -> manager.getFollowUpEventModelById(followUp.getFollowUpId()).getIsSync() == 1);
-
-        activity.onItemClicked(ClassIdentifierEnum.FOLLOW_UP_LIST, manager.getFollowUpEventModelById(followUp.getFollowUpId()));
-        shadowOf(Looper.getMainLooper()).idle();
+        RootViewActivity activity = openAfterItsUpload(followUp);
         activity.findViewById(R.id.event_edit_delete).performClick();
         Robolectric.buildActivity(RootViewActivity.class).setup();
         await(() -> uploads().size() == 3);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.norveza.e.epilepsy.inclusion.Interface.OnEventListExpandButtonClickedListener;
 import com.norveza.e.epilepsy.inclusion.Manager.AppManager;
 import com.norveza.e.epilepsy.inclusion.Model.MedicineEvent;
+import com.norveza.e.epilepsy.inclusion.Model.SideEffectEvent;
 import com.norveza.e.epilepsy.inclusion.Other.AppendixTypeModelReference;
 import com.norveza.e.epilepsy.inclusion.Other.BasicModelClassReference;
 import com.norveza.e.epilepsy.inclusion.R;
@@ -71,7 +72,8 @@ public class MedicineListCellAdapter extends ArrayAdapter<MedicineEvent> {
 
         // An id of -1 or less, or a deleted side effect event, means no linked side effect. In that
         // case the button and table are set GONE, so a recycled cell does not show another item's table.
-        if(item.getMedicineSideEffectId() > -1 && AppManager.getInstance(getContext()).getSideEffectEventWithID(item.getMedicineSideEffectId()) != null){
+        SideEffectEvent sideEffectEvent = item.getMedicineSideEffectId() > -1 ? AppManager.getInstance(getContext()).getSideEffectEventWithID(item.getMedicineSideEffectId()) : null;
+        if(sideEffectEvent != null){
             // medicine have side effect, there will be a medicine side effect event id
             event_list_cell_expand_list_button.setVisibility(View.VISIBLE);
             event_list_cell_table.setVisibility(item.isExpand() ? View.VISIBLE : View.GONE);
@@ -84,7 +86,7 @@ public class MedicineListCellAdapter extends ArrayAdapter<MedicineEvent> {
             }
 
             // construct the table view
-            constructTable(item.getMedicineSideEffectId(), event_list_cell_table);
+            constructTable(sideEffectEvent.getSideEffectArrayList(), event_list_cell_table);
 
         }
         else{
@@ -156,17 +158,13 @@ public class MedicineListCellAdapter extends ArrayAdapter<MedicineEvent> {
 
 
     /**
-     * Clears the table and adds one row per side effect of the given event. An empty list leaves
+     * Clears the table and adds one row per side effect of the event's list. An empty list leaves
      * the table with no rows.
      */
-    private void constructTable(long medicine_side_effect_event_id, TableLayout table_layout){
+    private void constructTable(ArrayList<AppendixTypeModelReference> list, TableLayout table_layout){
 
         // delete all rows
         table_layout.removeAllViews();
-
-
-        // get side effect list from medicine event id
-        ArrayList<AppendixTypeModelReference> list = AppManager.getInstance(getContext()).getSideEffectListOfMedicineSideEffectEvent(medicine_side_effect_event_id);
 
 
         for(int i=0; i<list.size(); i++){
