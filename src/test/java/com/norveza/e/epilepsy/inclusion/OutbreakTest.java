@@ -301,6 +301,19 @@ public class OutbreakTest {
     }
 
     @Test
+    public void symptomRowEditReplacesItsEntry() {
+        newFromAddDialog();
+        fillRequired();
+        addFromList(R.string.out_break_symptom, 0);
+        TableLayout symptoms = (TableLayout) row(R.string.out_break_symptom).findViewById(R.id.event_edit_cell_notification_list);
+        choose(tap(symptoms.getChildAt(1).findViewById(R.id.event_edit_notification_cell_edit)), 1);
+        assertEquals("[Loss of consciousness][Staring blankly]", value(R.string.out_break_symptom));
+        save();
+
+        assertEquals("[Loss of consciousness, Staring blankly]", stored().get(0).getOutbreakSymptomArrayList().toString());
+    }
+
+    @Test
     public void deletedOutbreakIsHiddenFromTheList() {
         openOutbreakList();
         tap(activity.findViewById(R.id.event_list_new_event));

@@ -284,6 +284,17 @@ public class SideEffectFollowUpTest {
     }
 
     @Test
+    public void sideEffectRowEditReplacesItsEntry() {
+        storedSideEffect();
+        open(R.string.menu_item_side_effect_list);
+        choose(tap(table(R.string.side_effect_type).getChildAt(1).findViewById(R.id.event_edit_notification_cell_edit)), "Headache");
+        assertEquals("[Drowsiness, Headache]", entries(R.string.side_effect_type).toString());
+        click(R.id.event_edit_save);
+
+        assertEquals("Drowsiness / Headache", manager.getSideEffectEventModelList().get(0).getSideEffectName());
+    }
+
+    @Test
     public void deletingASideEffectHidesIt() {
         storedSideEffect();
         open(R.string.menu_item_side_effect_list);

@@ -481,17 +481,17 @@ public class OutBreakEditFragment extends EventEditFragmentReference {
 				case R.string.out_break_symptom:
 					remainArray = removeSelected(AppManager.getInstance(getActivity())
 							.getOutbreakSymptomList(), _outbreakEventModel.getOutbreakSymptomArrayList());
-					showChooseSideEffectDialog(remainArray, -1, titleId, -1);
+					showChooseSideEffectDialog(remainArray, -1, titleId, position);
 					break;
 				case R.string.out_break_reason:
 					remainArray = removeSelected(AppManager.getInstance(getActivity())
 							.getOutbreakReasonList(), _outbreakEventModel.getOutbreakReasonArrayList());
-					showChooseSideEffectDialog(remainArray, -1, titleId, -1);
+					showChooseSideEffectDialog(remainArray, -1, titleId, position);
 					break;
 				case R.string.out_break_portent:
 					remainArray = removeSelected(AppManager.getInstance(getActivity())
 							.getOutbreakPortentList(), _outbreakEventModel.getOutbreakPortentArrayList());
-					showChooseSideEffectDialog(remainArray, -1, titleId, -1);
+					showChooseSideEffectDialog(remainArray, -1, titleId, position);
 					break;
 			}
 		}

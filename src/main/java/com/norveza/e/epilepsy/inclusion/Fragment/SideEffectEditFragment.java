@@ -176,7 +176,7 @@ public class SideEffectEditFragment extends EventEditFragmentReference {
             ArrayList<AppendixTypeModelReference> appendixTypeModelReferenceArrayList = AppManager.getInstance(getActivity()).getSideEffectList();
             // Side effects already on the event are removed from the choices.
             appendixTypeModelReferenceArrayList = removeSelected(appendixTypeModelReferenceArrayList, _sideEffectEventModel.getSideEffectArrayList());
-            showChooseSideEffectDialog(appendixTypeModelReferenceArrayList, -1, indentifier, -1);
+            showChooseSideEffectDialog(appendixTypeModelReferenceArrayList, -1, indentifier, position);
         }
     };
 
