@@ -1,8 +1,8 @@
 /*
  * Stand-in for VolleyPlus, which no package registry serves. Runs each request over
  * HttpURLConnection on a background thread, one at a time in order, and delivers the answer or the
- * error on the main thread. POST sends the parameters as a UTF-8 form body; GET appends them to the
- * URL.
+ * error on the main thread. POST sends the parameters as a UTF-8 form body; GET sends none, as its
+ * parameters belong in the URL.
  */
 package com.android.volley;
 
@@ -48,9 +48,6 @@ public class RequestQueue {
         String form = encode(request.getParams());
         boolean post = request.getMethod() == Request.Method.POST;
         String url = request.getUrl();
-        if (!post && form.length() > 0) {
-            url += (url.contains("?") ? "&" : "?") + form;
-        }
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         connection.setConnectTimeout(15000);
         connection.setReadTimeout(15000);

@@ -56,7 +56,7 @@ public class BZDevice {
 		// The high 64 bits come from the Android ID hash. The low 64 bits take the device ID hash
 		// in the upper half and the SIM serial hash in the lower half. The result only stays the
 		// same while all three inputs do.
-		UUID deviceUuid = new UUID(androidId.hashCode(), ((long)tmDevice.hashCode() << 32) | tmSerial.hashCode());
+		UUID deviceUuid = new UUID(androidId.hashCode(), ((long)tmDevice.hashCode() << 32) | (tmSerial.hashCode() & 0xffffffffL));
 		String deviceId = deviceUuid.toString();
 		return deviceId;
 		

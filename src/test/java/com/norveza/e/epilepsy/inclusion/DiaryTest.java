@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -206,6 +207,21 @@ public class DiaryTest {
             idle();
         }
         assertTrue(top() instanceof EpilepsyDiaryFragment);
+    }
+
+    @Test
+    public void recreatedDiaryListsTheDayThatWasSelected() {
+        DateTime other = day(today.getYear(), today.getMonth(), today.getDay() == 10 ? 11 : 10);
+        followUp(other);
+        ActivityController<RootViewActivity> controller = Robolectric.buildActivity(RootViewActivity.class).setup();
+        activity = controller.get();
+        idle();
+        tap(other);
+
+        activity = controller.recreate().get();
+        idle();
+        assertEquals(other.format("YYYY-MM-DD"), diary().getSelectedDateString());
+        assertEquals(1, ((ListView) activity.findViewById(R.id.epilepsy_diary_event_list)).getAdapter().getCount());
     }
 
     @Test

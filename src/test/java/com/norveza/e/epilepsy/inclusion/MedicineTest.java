@@ -22,6 +22,8 @@ import android.widget.TimePicker;
 
 import com.norveza.e.epilepsy.inclusion.Activity.RootViewActivity;
 import com.norveza.e.epilepsy.inclusion.Dialog.ChooseDateCalendarDialog;
+import com.norveza.e.epilepsy.inclusion.Dialog.ConfirmExitDialog;
+import com.norveza.e.epilepsy.inclusion.Fragment.MedicineEditFragment;
 import com.norveza.e.epilepsy.inclusion.Fragment.SideEffectEditFragment;
 import com.norveza.e.epilepsy.inclusion.Manager.AppManager;
 import com.norveza.e.epilepsy.inclusion.Manager.NotificationPublisher;
@@ -358,6 +360,24 @@ public class MedicineTest {
         assertEquals(0, manager.getMedicineEventModelList().size());
         assertEquals(0, ((ListView) activity.findViewById(R.id.event_list_list_view)).getAdapter().getCount());
         assertEquals(0, alarms().getScheduledAlarms().size());
+    }
+
+    @Test
+    public void leavingAfterAnUnsavedChangeAsksFirstAlsoOnceTheSideEffectRowHasSaved() {
+        seed(FREQUENCY_TYPE.DAILY, day(0), day(3));
+        clickItem(openMedicineList(), 0);
+        addReminder(7, 15);
+        click(activity.findViewById(R.id.action_bar_back));
+        assertTrue(dialog() instanceof ConfirmExitDialog);
+        clickIn(dialog(), R.id.dialog_right_button);
+
+        click(row(R.string.medicine_side_effect));
+        click(activity.findViewById(R.id.action_bar_back));
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.main_view_content) instanceof MedicineEditFragment);
+        addReminder(8, 30);
+        click(activity.findViewById(R.id.action_bar_back));
+        assertTrue(dialog() instanceof ConfirmExitDialog);
+        assertTrue(dialog().isShowing());
     }
 
     @Test

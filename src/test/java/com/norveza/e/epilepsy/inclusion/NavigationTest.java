@@ -3,6 +3,7 @@ package com.norveza.e.epilepsy.inclusion;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,6 +45,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -190,5 +193,32 @@ public class NavigationTest {
 
         float large = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 22, root.getResources().getDisplayMetrics());
         assertEquals(large, ((TextView) root.findViewById(R.id.menu_title)).getTextSize(), 0.01f);
+        assertEquals(large, ((TextView) root.findViewById(R.id.main_view_selection_calendar_text_view)).getTextSize(), 0.01f);
+    }
+
+    @Test
+    public void recreatedActivityKeepsItsScreenTitleAndWayBackAndStartsTheCameraOnlyOnce() {
+        setting.setInitialActivity(0);
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "camera";
+        camera.activityInfo.name = "camera.Capture";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_VIDEO_CAPTURE), camera);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        ActivityController<RootViewActivity> controller = Robolectric.buildActivity(RootViewActivity.class).setup();
+        root = controller.get();
+        idle();
+        assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, shadowOf(root).getNextStartedActivityForResult().intent.getAction());
+        String diaryTitle = title();
+        chooseMenuItem(1);
+
+        root = controller.recreate().get();
+        idle();
+        assertNull(shadowOf(root).getNextStartedActivityForResult());
+        assertTrue(content() instanceof BrainResourceFragment);
+        assertEquals(root.getString(R.string.menu_item_brain_resource), title());
+        click(R.id.action_bar_back);
+        assertTrue(content() instanceof EpilepsyDiaryFragment);
+        assertEquals(diaryTitle, title());
     }
 }

@@ -3,6 +3,7 @@ package com.norveza.e.epilepsy.inclusion;
 import static com.norveza.e.epilepsy.inclusion.TestSupport.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Looper;
@@ -267,6 +269,17 @@ public class OutbreakTest {
     }
 
     @Test
+    public void tappingAnotherLocationMovesTheHighlight() {
+        newFromAddDialog();
+        ListView list = (ListView) tap(row(R.string.out_break_location)).findViewById(R.id.dialog_list);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        list.performItemClick(list.getChildAt(1), 1, 1);
+
+        assertFalse(list.getChildAt(0).isSelected());
+        assertTrue(list.getChildAt(1).isSelected());
+    }
+
+    @Test
     public void newOutbreakFromTheListIsEditedAndSavedAgain() {
         openOutbreakList();
         tap(activity.findViewById(R.id.event_list_new_event));
@@ -386,6 +399,7 @@ public class OutbreakTest {
         app.activityInfo.packageName = "camera";
         app.activityInfo.name = "Camera";
         packageManager.addResolveInfoForIntent(new Intent(MediaStore.ACTION_VIDEO_CAPTURE), app);
+        packageManager.addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), app);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
@@ -448,6 +462,21 @@ public class OutbreakTest {
         save();
 
         assertEquals(150, stored().get(0).getDuration());
+    }
+
+    @Test
+    public void photoFromTheCameraIsSavedFromTheBitmapItHandsBack() throws Exception {
+        camera();
+        newFromAddDialog();
+        fillRequired();
+        tap(tap(row(R.string.out_break_image).findViewById(R.id.event_edit_cell_new_notification)), R.id.dialog_right_button);
+        Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, started.getAction());
+        shadowOf(activity).receiveResult(started, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)));
+        idle();
+
+        assertTrue(edited().getPhotoPath().matches("image_\\d+\\.jpg"));
+        assertTrue(copied(edited().getPhotoPath()).length > 0);
     }
 
     @Test

@@ -472,6 +472,18 @@ public class SideEffectFollowUpTest {
     }
 
     @Test
+    public void reminderWhoseDateAloneIsChangedKeepsItsTime() {
+        storedFollowUp();
+        open(R.string.menu_item_follow_up_list);
+        Dialog d = tap(entryButton(R.string.follow_up_notification_type, R.id.event_edit_notification_cell_edit));
+        ((DatePicker) d.findViewById(R.id.dialog_date_picker)).updateDate(2020, 0, 31);
+        confirm(d);
+        click(R.id.event_edit_save);
+
+        assertTrue(manager.getFollowUpEventModelList().get(0).getNotificationList().get(0).getNotificationDateTimeObject().startsWith("2020-01-31 08:00:"));
+    }
+
+    @Test
     public void followUpReminderSwitchedOffIsCancelled() {
         storedFollowUp();
         assertEquals(1, alarms().size());

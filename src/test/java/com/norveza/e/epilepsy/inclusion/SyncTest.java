@@ -17,6 +17,7 @@ import android.widget.EditText;
 import com.norveza.e.epilepsy.inclusion.Activity.RootViewActivity;
 import com.norveza.e.epilepsy.inclusion.Manager.AppManager;
 import com.norveza.e.epilepsy.inclusion.Manager.LocalReadWriteHelper;
+import com.norveza.e.epilepsy.inclusion.Manager.SyncHelper;
 import com.norveza.e.epilepsy.inclusion.Model.DB_FollowUpHistory;
 import com.norveza.e.epilepsy.inclusion.Model.DB_MedicineHistoryDate;
 import com.norveza.e.epilepsy.inclusion.Model.MedicineEvent;
@@ -27,6 +28,7 @@ import com.norveza.e.epilepsy.inclusion.Model.SideEffectEvent;
 import com.norveza.e.epilepsy.inclusion.Model.UserRollModel;
 import com.norveza.e.epilepsy.inclusion.Other.BasicModelClassReference;
 import com.norveza.e.epilepsy.inclusion.Other.ClassIdentifierEnum;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,11 +41,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.net.URL;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import server.ApiServer;
@@ -86,6 +91,32 @@ public class SyncTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(done.getAsBoolean());
+    }
+
+    /** Idles the main looper for a while in which nothing is awaited. */
+    private static void idleFor(long millis) throws InterruptedException {
+        for (long i = 0; i < millis / 5; i++) {
+            Thread.sleep(5);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /**
+     * Points the sync at a server that answers each request with the next of the given answers
+     * (the last repeats): "500" as that status, anything else as a body. It counts the requests.
+     */
+    private HttpServer answering(AtomicInteger requests, String... answers) throws Exception {
+        HttpServer other = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        other.createContext("/", exchange -> {
+            String answer = answers[Math.min(requests.getAndIncrement(), answers.length - 1)];
+            byte[] body = answer.getBytes("UTF-8");
+            exchange.sendResponseHeaders(answer.equals("500") ? 500 : 200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        other.start();
+        System.setProperty("epilepsy.server", "http://127.0.0.1:" + other.getAddress().getPort() + "/");
+        return other;
     }
 
     private List<String> uploads() {
@@ -202,13 +233,57 @@ public class SyncTest {
     }
 
     @Test
+    public void answersWithoutTheirRecordLeaveItUnsyncedUntilTheServerConfirmsIt() throws Exception {
+        DB_FollowUpHistory followUp = addFollowUp();
+        AtomicInteger requests = new AtomicInteger();
+        HttpServer other = answering(requests, "{\"response\":{}}", "{\"response\":{\"user\":{\"user_id\":\"5\"}}}",
+                "{}", "{\"response\":{}}", "{\"response\":{\"follow_up\":{\"follow_up_id\":\"7\"}}}");
+        SyncHelper sync = SyncHelper.getInstance(app);
+        await(() -> {
+            sync.startSyncing();
+            return manager.getFollowUpEventModelById(followUp.getFollowUpId()).getIsSync() == 1;
+        });
+        other.stop(0);
+
+        assertEquals(5, requests.get());
+        assertEquals("5", LocalReadWriteHelper.sharedInstance(app).getStringPreference("user_id", "0"));
+        assertEquals(7, manager.getFollowUpEventModelById(followUp.getFollowUpId()).getRecordId());
+    }
+
+    @Test
+    public void aFailedUploadIsTriedAgainAfterAPauseAndAPausedSyncSendsNoMore() throws Exception {
+        addFollowUp();
+        AtomicInteger requests = new AtomicInteger();
+        HttpServer other = answering(requests, "500", "{\"response\":{\"user\":{\"user_id\":\"5\"}}}",
+                "{\"response\":{\"follow_up\":{\"follow_up_id\":\"7\"}}}");
+        SyncHelper sync = SyncHelper.getInstance(app);
+        sync.startSyncing();
+        idleFor(500);
+        assertEquals(1, requests.get());
+
+        sync.pauseSyncing();
+        sync.startSyncing();
+        sync.pauseSyncing();
+        await(() -> LocalReadWriteHelper.sharedInstance(app).getBooleanPreference("user_is_sync", false));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        idleFor(500);
+        assertEquals(2, requests.get());
+
+        sync.startSyncing();
+        await(() -> requests.get() == 3);
+        other.stop(0);
+    }
+
+    @Test
     public void everyFifthResumeWithoutAnEmailAsksForOneAndUploadsTheUserAgain() throws Exception {
         ActivityController<RootViewActivity> controller = Robolectric.buildActivity(RootViewActivity.class).setup();
         await(() -> LocalReadWriteHelper.sharedInstance(app).getBooleanPreference("user_is_sync", false));
+        long requestThreads = Thread.getAllStackTraces().keySet().stream().filter(thread -> thread.getName().equals("volley")).count();
         for (int resume = 2; resume <= 4; resume++) {
             controller.pause().resume();
         }
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals(requestThreads, Thread.getAllStackTraces().keySet().stream().filter(thread -> thread.getName().equals("volley")).count());
 
         controller.pause().resume();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

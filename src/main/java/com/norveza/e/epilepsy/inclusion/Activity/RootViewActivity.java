@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
+import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Bundle;
@@ -27,7 +28,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.error.VolleyError;
 import com.android.volley.request.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
@@ -54,6 +54,7 @@ import com.norveza.e.epilepsy.inclusion.Interface.OnEventListItemClickListener;
 import com.norveza.e.epilepsy.inclusion.Interface.OnSelectedItemListener;
 import com.norveza.e.epilepsy.inclusion.Interface.RefreshInterface;
 import com.norveza.e.epilepsy.inclusion.Manager.AppManager;
+import com.norveza.e.epilepsy.inclusion.Manager.NetworkManager;
 import com.norveza.e.epilepsy.inclusion.Manager.SyncHelper;
 import com.norveza.e.epilepsy.inclusion.Model.CopyFileModel;
 import com.norveza.e.epilepsy.inclusion.Model.EnumTypeListCellModel;
@@ -67,6 +68,7 @@ import com.norveza.e.epilepsy.inclusion.Other.EventEditFragmentReference;
 import com.norveza.e.epilepsy.inclusion.R;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -90,6 +92,7 @@ public class RootViewActivity extends SlidingFragmentActivity implements MenuFra
     private final static int REQUEST_IMAGE_CHOOSE  = 4;
 
     private final static String IS_OUTBREAK_FRAGMENT = "is_outbreak_fragment";
+    private final static String CONTENT_FRAGMENT_IDENTIFIERS = "content_fragment_identifiers";
 
     private ArrayList<Integer> _contentFragmentIdentifierArray = new ArrayList<Integer>();
 
@@ -176,6 +179,12 @@ public class RootViewActivity extends SlidingFragmentActivity implements MenuFra
 
         BZLog.i("RootViewActivity start");
 
+        // The font size's theme must be set before any view is inflated.
+        SettingModel settingModel = SettingModel.sharedInstance(this.getApplicationContext());
+
+        SettingModel.FONT_SIZE fontSize = settingModel.getFontSize();
+        setTextSize(fontSize);
+
         setContentView(R.layout.root_view);
         setBehindContentView(R.layout.menu_frame);
 
@@ -208,19 +217,22 @@ public class RootViewActivity extends SlidingFragmentActivity implements MenuFra
         actionBar.setCustomView(R.layout.action_bar_view);
         actionBar.setDisplayShowCustomEnabled(true);
 
-        EpilepsyDiaryFragment epilepsyDiaryFragment = new EpilepsyDiaryFragment();
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        // Tagged with the diary's title id, like the other content fragments.
-        transaction.replace(R.id.main_view_content, epilepsyDiaryFragment, Integer.toString(R.string.menu_item_epilepsy_diary));
-        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-        transaction.commit();
+        // A restored activity already holds its screens and back stack, so the diary is looked
+        // up and the identifier list that follows the back stack is read back.
+        if (savedInstanceState == null) {
+            EpilepsyDiaryFragment epilepsyDiaryFragment = new EpilepsyDiaryFragment();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            // Tagged with the diary's title id, like the other content fragments.
+            transaction.replace(R.id.main_view_content, epilepsyDiaryFragment, Integer.toString(R.string.menu_item_epilepsy_diary));
+            transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+            transaction.commit();
 
-        _epilepsyDiaryFragment = epilepsyDiaryFragment;
-
-        SettingModel settingModel = SettingModel.sharedInstance(this.getApplicationContext());
-
-        SettingModel.FONT_SIZE fontSize = settingModel.getFontSize();
-        setTextSize(fontSize);
+            _epilepsyDiaryFragment = epilepsyDiaryFragment;
+        }
+        else {
+            _epilepsyDiaryFragment = (EpilepsyDiaryFragment) getSupportFragmentManager().findFragmentByTag(Integer.toString(R.string.menu_item_epilepsy_diary));
+            _contentFragmentIdentifierArray = savedInstanceState.getIntegerArrayList(CONTENT_FRAGMENT_IDENTIFIERS);
+        }
 
         // Background sync starts only once the terms are agreed.
         if (settingModel.getConditionAndTermsAgreed() == SettingModel.CONDITION_AND_TERM.AGREE) {
@@ -278,10 +290,13 @@ public class RootViewActivity extends SlidingFragmentActivity implements MenuFra
         // Needs the selection views assigned just above.
         refreshMenuBar();
 
-        // After a restore the title is left to the back-stack listener instead of forcing the
-        // diary.
-        if (savedInstanceState == null) {
+        // After a restore the title follows the restored identifier list, as the back-stack
+        // listener below does; at start the list is empty and the diary's title is shown.
+        if (_contentFragmentIdentifierArray.size() == 0) {
             setTitleBar(R.string.menu_item_epilepsy_diary);
+        }
+        else {
+            setTitleBar(_contentFragmentIdentifierArray.get(_contentFragmentIdentifierArray.size() - 1));
         }
 
         this.getSupportFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
@@ -301,12 +316,18 @@ public class RootViewActivity extends SlidingFragmentActivity implements MenuFra
             }
         });
 
-        // An initial activity of 0 starts video recording right away
+        // An initial activity of 0 starts video recording right away, once at app start
         SettingModel settingModel = SettingModel.sharedInstance(this.getApplicationContext());
-        if (settingModel.getInitialActivity() == 0) {
+        if (savedInstanceState == null && settingModel.getInitialActivity() == 0) {
             takeVideo(false);
         }
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putIntegerArrayList(CONTENT_FRAGMENT_IDENTIFIERS, _contentFragmentIdentifierArray);
     }
 
     @Override
@@ -356,7 +377,9 @@ public class RootViewActivity extends SlidingFragmentActivity implements MenuFra
             map.put("uuid", uuid);
             // Random value in 0..65534, from truncating a double below 65535.
             map.put("random", Integer.toString((int)(Math.random() * 65535)));
-            String url = System.getProperty("epilepsy.server", "https://service.example/app/api/") + "user_update/";
+            // A GET request sends no form body, so the parameters go into the URL's query.
+            String url = Uri.parse(System.getProperty("epilepsy.server", "https://service.example/app/api/") + "user_update/").buildUpon()
+                    .appendQueryParameter("uuid", uuid).appendQueryParameter("random", map.get("random")).build().toString();
 
             BZLog.e("url=" + url + " /uuid=" + uuid);
 
@@ -395,7 +418,7 @@ public class RootViewActivity extends SlidingFragmentActivity implements MenuFra
                     return map;
                 }
             };
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = NetworkManager.shareManager(getApplicationContext()).getRequestQueue();
             requestQueue.add(request);
         }
     }
@@ -561,11 +584,21 @@ public class RootViewActivity extends SlidingFragmentActivity implements MenuFra
                 // The same Uri path serves all four request codes: captured and picked media are
                 // both read through the content resolver.
                 Uri videoUri = data.getData();
+                // A photo taken with no output location comes back only as a bitmap. It is written
+                // to the cache and read from there like any other result.
+                if (videoUri == null && requestCode == REQUEST_IMAGE_CAPTURE) {
+                    File photo = new File(getCacheDir(), "photo.jpg");
+                    FileOutputStream out = new FileOutputStream(photo);
+                    ((Bitmap) data.getExtras().get("data")).compress(Bitmap.CompressFormat.JPEG, 100, out);
+                    out.close();
+                    videoUri = Uri.fromFile(photo);
+                }
                 AssetFileDescriptor videoAsset = getContentResolver().openAssetFileDescriptor(videoUri, "r");
 
                 File root = AppManager.getRoot();
 
-                // With no storage root, the result is dropped and the model is left unchanged.
+                // With no storage root, the result is dropped, its file closed and the model left
+                // unchanged.
                 if (root != null) {
                     // The copy runs asynchronously and only the bare file name comes back, so the
                     // copied file may not exist yet. This is why the duration below is read from
@@ -589,6 +622,9 @@ public class RootViewActivity extends SlidingFragmentActivity implements MenuFra
                     // if another screen is showing.
                     this.setModelToFragment(model);
 
+                }
+                else {
+                    videoAsset.close();
                 }
 
 
@@ -906,7 +942,11 @@ public class RootViewActivity extends SlidingFragmentActivity implements MenuFra
 
         long duration = 0;
         try {
-            long length = asset.getLength();
+            // The asset's length counts bytes; the duration is read from the video itself.
+            MediaMetadataRetriever mmr = new MediaMetadataRetriever();
+            mmr.setDataSource(asset.getFileDescriptor(), asset.getStartOffset(), asset.getLength());
+            long length = Long.parseLong(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+            mmr.release();
             duration = TimeUnit.MILLISECONDS.toSeconds(length);
         }
         catch (Exception e) {
@@ -1100,6 +1140,7 @@ public class RootViewActivity extends SlidingFragmentActivity implements MenuFra
             mmr.setDataSource(fullFilePath);
 
             String durationString = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            mmr.release();
             duration = Long.parseLong(durationString) / 1000;
         }
         catch (Exception e) {
@@ -1123,6 +1164,7 @@ public class RootViewActivity extends SlidingFragmentActivity implements MenuFra
             mmr.setDataSource(this.getApplicationContext(), uri);
 
             String durationString = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            mmr.release();
             duration = Long.parseLong(durationString) / 1000;
         }
         catch (Exception e) {

@@ -141,6 +141,8 @@ public class CalendarCellAdapter extends CaldroidGridAdapter {
             // In date4j getWeekDay returns 1 for Sunday and 7 for Saturday.
             if(dateTime.getWeekDay() == 1){
                 convertView.setBackgroundColor(resources.getColor(R.color.epilepsy_pale_pink));
+            }else {
+                convertView.setBackgroundColor(resources.getColor(R.color.epilepsy_white));
             }
             if (dateTime.equals(getToday())){
                 contentLinearLayout.setBackgroundColor(resources.getColor(R.color.epilepsy_light_green));
@@ -166,6 +168,9 @@ public class CalendarCellAdapter extends CaldroidGridAdapter {
             }
         }else{
             resetSelectedView = true;
+            if(isSimpleCell){
+                selectedDateImageView.setVisibility(View.GONE);
+            }
         }
         
         // Needed because a recycled view may still carry another date's background colour or

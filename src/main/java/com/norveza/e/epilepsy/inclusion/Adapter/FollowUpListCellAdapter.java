@@ -23,6 +23,7 @@ public class FollowUpListCellAdapter extends ArrayAdapter<DB_FollowUpHistory> {
 
     public FollowUpListCellAdapter(Context context, int resourceId) {
         super(context, resourceId);
+        _context = context;
     }
 
     public FollowUpListCellAdapter(Context context, int resourceId, List<DB_FollowUpHistory> _items) {

@@ -72,18 +72,23 @@ public class DateTimePickerDialog extends RoundedCornerDialog {
 		// throws.
 		_titleTextView.setText(_identifier);
 
+		// ===== Time picker
+		final TimePicker timePicker = (TimePicker) findViewById(R.id.dialog_time_picker);
+		timePicker.setIs24HourView(true);
+
 		// ===== Date picker
 		final DatePicker datePicker = (DatePicker) findViewById(R.id.dialog_date_picker);
-		// Set default date from the given value
+		// Set default date and time from the given value
 		try {
-			// Only the date part of the default is applied, and the time picker keeps its own
-			// starting time. Calendar months are zero-based, as DatePicker expects, so "2015-03-07
-			// 08:00:00" gives month 2.
+			// Calendar months are zero-based, as DatePicker expects, so "2015-03-07 08:00:00" gives
+			// month 2.
 			final Calendar c = Calendar.getInstance();
 			SimpleDateFormat format1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			Date dt1 = format1.parse(_selectedText);
 			c.setTime(dt1);
 			datePicker.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
+			timePicker.setCurrentHour(c.get(Calendar.HOUR_OF_DAY));
+			timePicker.setCurrentMinute(c.get(Calendar.MINUTE));
 		}
 		catch (Exception e) {
 			// A null or malformed default is only logged, and the picker keeps its initial date.
@@ -99,10 +104,6 @@ public class DateTimePickerDialog extends RoundedCornerDialog {
 		catch (Exception e) {
 			BZLog.e("Cannot convert the date");
 		}
-
-		// ===== Time picker
-		final TimePicker timePicker = (TimePicker) findViewById(R.id.dialog_time_picker);
-		timePicker.setIs24HourView(true);
 
 		// ===== Buttons
 		_leftButton = (Button)findViewById(R.id.dialog_left_button);

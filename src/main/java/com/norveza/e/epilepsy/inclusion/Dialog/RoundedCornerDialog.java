@@ -444,8 +444,9 @@ public class RoundedCornerDialog extends Dialog {
 				//must unselect the previous selected
 				int preSelection = eventEditDialogListAdapter.getSelectedItem();
 				if (preSelection != -1) {
-					View preSelectedView = eventEditDialogListAdapter.getView(preSelection, null, null);
-					preSelectedView.findViewById(R.id.simple_string_cell_description).setSelected(false);					
+					// The row shown on screen; none while the previous choice is scrolled away.
+					View preSelectedView = myAdapter.getChildAt(preSelection - myAdapter.getFirstVisiblePosition());
+					if (preSelectedView != null) preSelectedView.findViewById(R.id.simple_string_cell_description).setSelected(false);
 				}
 				
 				eventEditDialogListAdapter.setSelectedItem(position);

@@ -120,8 +120,8 @@ public class EpilepsyDiaryFragment extends Fragment
     }
 
     /**
-     * Stored under "SELECTED_DATE", the key read back in onViewStateRestored. It is skipped while
-     * no date has been chosen yet.
+     * Stored under "SELECTED_DATE", the key read back in onCreateView and onViewStateRestored. It
+     * is skipped while no date has been chosen yet.
      */
     @Override
     public void onSaveInstanceState(Bundle outState)
@@ -139,7 +139,7 @@ public class EpilepsyDiaryFragment extends Fragment
 
     /**
      * In the fragment lifecycle this runs after onCreateView and onViewCreated. Here the saved
-     * date is read back, or today is used if there is none.
+     * date is read back again, or today is used if there is none.
      */
     @Override
     public void onViewStateRestored(Bundle savedInstanceState) {
@@ -173,6 +173,12 @@ public class EpilepsyDiaryFragment extends Fragment
         SimpleDateFormat sdf = new SimpleDateFormat(dateFormat);
 
         String todayString = sdf.format(new Date());
+
+        // A recreated diary lists the day it showed before, which the calendar selects below.
+        if(savedInstanceState != null)
+        {
+            _selectedDateString = savedInstanceState.getString("SELECTED_DATE", _selectedDateString);
+        }
 
         if(_selectedDateString != null)
         {

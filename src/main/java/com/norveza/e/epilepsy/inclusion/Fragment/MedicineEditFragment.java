@@ -144,9 +144,13 @@ public class MedicineEditFragment extends EventEditFragmentReference
         // The stored id is copied back. Notifications added later in onTimeSet, and dates
         // converted from the calendar, take the event id from the model.
         _medicineEventModel.setMedicineEventId(dbMedicineHistory.getMedicineEventId());
-        // After saving, originalItem and the model are the same object, so isChanged compares
-        // against the saved state.
-        originalItem =  _medicineEventModel;
+        // After saving, originalItem is a copy of the saved state, so edits made after a save
+        // that stays on this screen (the side-effect cell) still count as changes.
+        try {
+            originalItem = _medicineEventModel.clone();
+        } catch (CloneNotSupportedException ex) {
+            originalItem =  _medicineEventModel;
+        }
         SyncHelper syncHelper = SyncHelper.getInstance(getActivity());
         syncHelper.startSyncing();
 

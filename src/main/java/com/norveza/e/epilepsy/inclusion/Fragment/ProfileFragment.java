@@ -323,7 +323,7 @@ public class ProfileFragment extends Fragment {
         if (email.equals("")) {
             result = true;
         } else {
-            Pattern p = Pattern.compile("^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$", Pattern.CASE_INSENSITIVE);
+            Pattern p = Pattern.compile("^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$", Pattern.CASE_INSENSITIVE);
             Matcher m = p.matcher(email);
             result = m.matches();
         }

@@ -181,7 +181,7 @@ public class LocalNotificationManager {
                 .setContentText(model.getMessage())
                 .setAutoCancel(true)
                 .setVibrate(new long[]{0, 1000})
-                .setSound(Uri.parse("android.resource://" + _context.getPackageName() + "/2131099648"))
+                .setSound(Uri.parse("android.resource://" + _context.getPackageName() + "/" + R.raw.notification))
                 .setSmallIcon(R.mipmap.ic_launcher);
 
         return builder.build();

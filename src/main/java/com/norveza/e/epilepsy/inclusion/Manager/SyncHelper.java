@@ -5,7 +5,9 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.support.annotation.Nullable;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
@@ -103,13 +105,14 @@ public class SyncHelper extends Service {
                             JSONObject data = new JSONObject();
                             try {
                                 responseObj = response.optJSONObject(responseKey);
-                                data = responseObj.optJSONObject(userKey);
+                                data = responseObj.getJSONObject(userKey);
                             }catch (Exception ex){
                                 BZLog.e("Error: %s",ex.toString());
                             }
                             String userId = data.optString(userIdKey, "0");
                             if (userId.equals("0")) {
                                 BZLog.e("Error: cannot get userId");
+                                currentTask = null;
                                 return;
                             }
                             try {
@@ -123,9 +126,10 @@ public class SyncHelper extends Service {
                         case OUT_BREAK_LIST:
                             try {
                                 responseObj = response.optJSONObject(responseKey);
-                                data = responseObj.optJSONObject(outbreakKey);
+                                data = responseObj.getJSONObject(outbreakKey);
                             }catch (Exception ex){
                                 BZLog.e("Error: %s",ex.toString());
+                                currentTask = null;
                                 return;
                             }
                             String recordIdString = data.optString("outbreak_id", "0");
@@ -147,9 +151,10 @@ public class SyncHelper extends Service {
                         case FOLLOW_UP_LIST:
                             try {
                                 responseObj = response.optJSONObject(responseKey);
-                                data = responseObj.optJSONObject(followUpKey);
+                                data = responseObj.getJSONObject(followUpKey);
                             }catch (Exception ex){
                                 BZLog.e("Error: %s",ex.toString());
+                                currentTask = null;
                                 return;
                             }
                             recordIdString = data.optString("follow_up_id", "0");
@@ -171,9 +176,10 @@ public class SyncHelper extends Service {
                         case MEDICINE_LIST:
                             try {
                                 responseObj = response.optJSONObject(responseKey);
-                                data = responseObj.optJSONObject(medicineHistoryKey);
+                                data = responseObj.getJSONObject(medicineHistoryKey);
                             }catch (Exception ex){
                                 BZLog.e("Error: %s",ex.toString());
+                                currentTask = null;
                                 return;
                             }
                             recordIdString = data.optString("medicine_history_id", "0");
@@ -195,9 +201,10 @@ public class SyncHelper extends Service {
                         case SIDE_EFFECT_LIST:
                             try {
                                 responseObj = response.optJSONObject(responseKey);
-                                data = responseObj.optJSONObject(medicineSideEffectKey);
+                                data = responseObj.getJSONObject(medicineSideEffectKey);
                             }catch (Exception ex){
                                 BZLog.e("Error: %s",ex.toString());
+                                currentTask = null;
                                 return;
                             }
                             recordIdString = data.optString("medicine_side_effect_id", "0");
@@ -219,7 +226,7 @@ public class SyncHelper extends Service {
                     }
                 }
                 currentTask = null;
-                startSyncing();
+                startUploadData();
             }
             else
                 BZLog.i("Response = null");
@@ -228,7 +235,13 @@ public class SyncHelper extends Service {
         @Override
         public void onErrorResponse(VolleyError error) {
             currentTask = null;
-            startSyncing();
+            // Tried again after a pause, so a server that is down is not asked again at once.
+            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    startUploadData();
+                }
+            }, retryDelay);
         }
     };
 
@@ -423,6 +436,7 @@ public class SyncHelper extends Service {
     private static final String roleKey = "role";
     public static final String firstLaunchKey = "first_launch_time";
     private static final String deviceModelKey = "dev_model";
+    private static final long retryDelay = 60 * 1000;
 
     public String getDeviceName() {
         String manufacturer = Build.MANUFACTURER;

@@ -29,11 +29,10 @@ public class DB_SideEffectEvent extends BasicModelClassReference {
         this.sideEffectId = sideEffectId;
     }
 
-    /**
-     * Only the base class reads from the cursor, so both ids keep their -1 defaults here.
-     */
     public DB_SideEffectEvent(Cursor cursor) {
         super(cursor);
+        this.medicineSideEffectId = cursor.getLong(cursor.getColumnIndex(FEED_MEDICINE_SIDE_EFFECT_ID));
+        this.sideEffectId = cursor.getLong(cursor.getColumnIndex(FEED_SIDE_EFFECT_ID));
     }
 
     public long getMedicineSideEffectId() {

@@ -4,6 +4,7 @@ import android.database.Cursor;
 
 import com.norveza.e.epilepsy.inclusion.Other.BZLog;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
@@ -200,6 +201,9 @@ public class MedicineEvent extends DB_MedicineHistory {
     @Override
     public MedicineEvent clone() throws CloneNotSupportedException {
         MedicineEvent result = (MedicineEvent) super.clone();
+        // A weekday toggled or a reminder added on the copy must leave this event alone.
+        result.setWeekdaysArray(getWeekdaysArray().clone());
+        result.setNotificationArrayList(new ArrayList<>(getNotificationArrayList()));
         return result;
     }
 

@@ -15,9 +15,12 @@ public class UserRollModel {
     public UserRollModel(final USER_ROLL key,final int displayStringId){
         this.displayStringId    = displayStringId;
         this.key                = key;
-        // NOT_SET matches no case, so numberStoreInDataBase keeps the int default 0, the same
-        // number as PATIENT.
         switch (key){
+            // -1 reads back as NOT_SET, as does any number outside 0 to 5.
+            case NOT_SET:{
+                this.numberStoreInDataBase = -1;
+                break;
+            }
             case PATIENT:{
                 this.numberStoreInDataBase = 0;
                 break;
