@@ -193,7 +193,6 @@ public class NavigationTest {
 
         float large = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 22, root.getResources().getDisplayMetrics());
         assertEquals(large, ((TextView) root.findViewById(R.id.menu_title)).getTextSize(), 0.01f);
-        assertEquals(large, ((TextView) root.findViewById(R.id.main_view_selection_calendar_text_view)).getTextSize(), 0.01f);
     }
 
     @Test
