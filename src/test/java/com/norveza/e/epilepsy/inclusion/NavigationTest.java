@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
@@ -39,6 +40,7 @@ import com.norveza.e.epilepsy.inclusion.Model.MenuCellModel;
 import com.norveza.e.epilepsy.inclusion.Model.ProfileModel;
 import com.norveza.e.epilepsy.inclusion.Model.SettingModel;
 import com.norveza.e.epilepsy.inclusion.Model.UserRollModel;
+import com.norveza.e.epilepsy.inclusion.Other.ClassIdentifierEnum;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -196,7 +198,7 @@ public class NavigationTest {
     }
 
     @Test
-    public void recreatedActivityKeepsItsScreenTitleAndWayBackAndStartsTheCameraOnlyOnce() {
+    public void recreatedActivityKeepsItsScreensUnlessTheirRecordsAreLostAndStartsTheCameraOnce() {
         setting.setInitialActivity(0);
         ResolveInfo camera = new ResolveInfo();
         camera.activityInfo = new ActivityInfo();
@@ -218,6 +220,16 @@ public class NavigationTest {
         assertEquals(root.getString(R.string.menu_item_brain_resource), title());
         click(R.id.action_bar_back);
         assertTrue(content() instanceof EpilepsyDiaryFragment);
+        assertEquals(diaryTitle, title());
+
+        root.onItemClicked(ClassIdentifierEnum.OUT_BREAK_LIST, null);
+        idle();
+        Bundle state = new Bundle();
+        controller.saveInstanceState(state);
+        root = Robolectric.buildActivity(RootViewActivity.class).create(state).start().restoreInstanceState(state).postCreate(state).get();
+        idle();
+        assertTrue(content() instanceof EpilepsyDiaryFragment);
+        assertEquals(0, root.getSupportFragmentManager().getBackStackEntryCount());
         assertEquals(diaryTitle, title());
     }
 }

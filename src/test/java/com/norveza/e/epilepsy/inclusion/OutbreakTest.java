@@ -52,6 +52,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -73,6 +74,7 @@ import java.util.List;
 @Config(qualifiers = "w400dp-h3000dp")
 public class OutbreakTest {
 
+    private ActivityController<RootViewActivity> controller;
     private RootViewActivity activity;
 
     /** Serves a file from the cache folder as a gallery app serves its content Uris. */
@@ -92,7 +94,8 @@ public class OutbreakTest {
     public void setUp() throws Exception {
         TestSupport.resetSingletons();
         TestSupport.finishSetup(SettingModel.LANGUAGE.ENGLISH, UserRollModel.USER_ROLL.PATIENT);
-        activity = Robolectric.buildActivity(RootViewActivity.class).setup().get();
+        controller = Robolectric.buildActivity(RootViewActivity.class).setup();
+        activity = controller.get();
         idle();
     }
 
@@ -341,6 +344,18 @@ public class OutbreakTest {
         assertEquals(0, stored().size());
         assertEquals(1, DatabaseUtils.longForQuery(DataManager.getInstance(activity).getReadableDatabase(),
                 "SELECT COUNT(*) FROM outbreak WHERE visible = 0", null));
+    }
+
+    @Test
+    public void outbreakBeingEditedIsKeptThroughARotationAndSaved() {
+        newFromAddDialog();
+        fillRequired();
+        activity = controller.recreate().get();
+        idle();
+        save();
+
+        assertEquals(1, stored().size());
+        assertTrue(content() instanceof EpilepsyDiaryFragment);
     }
 
     @Test

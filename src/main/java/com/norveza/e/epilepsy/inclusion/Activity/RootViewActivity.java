@@ -232,6 +232,13 @@ public class RootViewActivity extends SlidingFragmentActivity implements MenuFra
         else {
             _epilepsyDiaryFragment = (EpilepsyDiaryFragment) getSupportFragmentManager().findFragmentByTag(Integer.toString(R.string.menu_item_epilepsy_diary));
             _contentFragmentIdentifierArray = savedInstanceState.getIntegerArrayList(CONTENT_FRAGMENT_IDENTIFIERS);
+            // A screen restored after its process ended has lost its record, so the diary is
+            // shown again instead.
+            Fragment content = getSupportFragmentManager().findFragmentById(R.id.main_view_content);
+            if (content instanceof EventEditFragmentReference && ((EventEditFragmentReference) content).getEditItem() == null) {
+                getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                _contentFragmentIdentifierArray.clear();
+            }
         }
 
         // Background sync starts only once the terms are agreed.

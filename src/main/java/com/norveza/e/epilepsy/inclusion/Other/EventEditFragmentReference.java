@@ -12,6 +12,13 @@ public abstract class EventEditFragmentReference extends Fragment {
 
     public boolean isAntiEpilepsy = false;
 
+    /**
+     * The record is held only in memory, so the screen is kept as it is through a rotation.
+     */
+    public EventEditFragmentReference() {
+        setRetainInstance(true);
+    }
+
     public abstract Object getEditItem();
 
     public abstract void setEditItem(Object item);
