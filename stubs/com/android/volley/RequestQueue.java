@@ -45,7 +45,6 @@ public class RequestQueue {
     }
 
     private static String perform(Request<?> request) throws IOException {
-        String form = encode(request.getParams());
         boolean post = request.getMethod() == Request.Method.POST;
         String url = request.getUrl();
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
@@ -57,7 +56,7 @@ public class RequestQueue {
                 connection.setDoOutput(true);
                 connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
                 try (OutputStream out = connection.getOutputStream()) {
-                    out.write(form.getBytes(StandardCharsets.UTF_8));
+                    out.write(encode(request.getParams()).getBytes(StandardCharsets.UTF_8));
                 }
             }
             int status = connection.getResponseCode();

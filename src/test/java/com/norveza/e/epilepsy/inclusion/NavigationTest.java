@@ -104,6 +104,16 @@ public class NavigationTest {
         idle();
     }
 
+    /** A camera and an app that records video. */
+    private static void installCamera() {
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "camera";
+        camera.activityInfo.name = "camera.Capture";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_VIDEO_CAPTURE), camera);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+    }
+
     private int profileIconId() {
         View cell = menu().getAdapter().getView(7, null, menu());
         return shadowOf(((ImageView) cell.findViewById(R.id.menu_cell_image)).getDrawable()).getCreatedFromResId();
@@ -178,12 +188,7 @@ public class NavigationTest {
         assertTrue(content() instanceof EpilepsyDiaryFragment);
         assertEquals(diaryTitle, title());
 
-        ResolveInfo camera = new ResolveInfo();
-        camera.activityInfo = new ActivityInfo();
-        camera.activityInfo.packageName = "camera";
-        camera.activityInfo.name = "camera.Capture";
-        shadowOf(root.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_VIDEO_CAPTURE), camera);
-        shadowOf(root.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        installCamera();
         click(R.id.main_view_selection_video);
         assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, shadowOf(root).getNextStartedActivityForResult().intent.getAction());
     }
@@ -200,12 +205,7 @@ public class NavigationTest {
     @Test
     public void recreatedActivityKeepsItsScreensUnlessTheirRecordsAreLostAndStartsTheCameraOnce() {
         setting.setInitialActivity(0);
-        ResolveInfo camera = new ResolveInfo();
-        camera.activityInfo = new ActivityInfo();
-        camera.activityInfo.packageName = "camera";
-        camera.activityInfo.name = "camera.Capture";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_VIDEO_CAPTURE), camera);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        installCamera();
         ActivityController<RootViewActivity> controller = Robolectric.buildActivity(RootViewActivity.class).setup();
         root = controller.get();
         idle();

@@ -119,6 +119,11 @@ public class SyncTest {
         return other;
     }
 
+    /** The threads that request queues have started. */
+    private static long requestThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(thread -> thread.getName().equals("volley")).count();
+    }
+
     private List<String> uploads() {
         List<String> log = server.log();
         log.removeAll(Collections.singleton("user_update"));
@@ -278,12 +283,12 @@ public class SyncTest {
     public void everyFifthResumeWithoutAnEmailAsksForOneAndUploadsTheUserAgain() throws Exception {
         ActivityController<RootViewActivity> controller = Robolectric.buildActivity(RootViewActivity.class).setup();
         await(() -> LocalReadWriteHelper.sharedInstance(app).getBooleanPreference("user_is_sync", false));
-        long requestThreads = Thread.getAllStackTraces().keySet().stream().filter(thread -> thread.getName().equals("volley")).count();
+        long threadsBefore = requestThreads();
         for (int resume = 2; resume <= 4; resume++) {
             controller.pause().resume();
         }
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
-        assertEquals(requestThreads, Thread.getAllStackTraces().keySet().stream().filter(thread -> thread.getName().equals("volley")).count());
+        assertEquals(threadsBefore, requestThreads());
 
         controller.pause().resume();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

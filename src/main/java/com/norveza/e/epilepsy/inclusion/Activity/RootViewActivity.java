@@ -297,16 +297,7 @@ public class RootViewActivity extends SlidingFragmentActivity implements MenuFra
         // Needs the selection views assigned just above.
         refreshMenuBar();
 
-        // After a restore the title follows the restored identifier list, as the back-stack
-        // listener below does; at start the list is empty and the diary's title is shown.
-        if (_contentFragmentIdentifierArray.size() == 0) {
-            setTitleBar(R.string.menu_item_epilepsy_diary);
-        }
-        else {
-            setTitleBar(_contentFragmentIdentifierArray.get(_contentFragmentIdentifierArray.size() - 1));
-        }
-
-        this.getSupportFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
+        FragmentManager.OnBackStackChangedListener titleListener = new FragmentManager.OnBackStackChangedListener() {
 
             @Override
             public void onBackStackChanged() {
@@ -321,7 +312,11 @@ public class RootViewActivity extends SlidingFragmentActivity implements MenuFra
                 }
 
             }
-        });
+        };
+        this.getSupportFragmentManager().addOnBackStackChangedListener(titleListener);
+        // The title is set once now as well: after a restore it follows the restored identifier
+        // list, and at start the list is empty and the diary's title is shown.
+        titleListener.onBackStackChanged();
 
         // An initial activity of 0 starts video recording right away, once at app start
         SettingModel settingModel = SettingModel.sharedInstance(this.getApplicationContext());
