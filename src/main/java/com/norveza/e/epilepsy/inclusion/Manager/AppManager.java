@@ -112,13 +112,13 @@ public class AppManager {
 
         BufferedReader reader = null;
         StringBuilder buf = new StringBuilder();
-        String str;
+        String line;
 
         try {
             // Decodes with the platform default charset, which is UTF-8 on Android.
             reader = new BufferedReader(new InputStreamReader(inputStream));
-            while ((str = reader.readLine()) != null) {
-                buf.append(str);
+            while ((line = reader.readLine()) != null) {
+                buf.append(line);
             }
 
             returnValue = buf.toString();
@@ -152,12 +152,12 @@ public class AppManager {
 
         BufferedReader reader = null;
         StringBuilder buf = new StringBuilder();
-        String str;
+        String line;
 
         try {
             reader = new BufferedReader(new InputStreamReader(inputStream));
-            while ((str = reader.readLine()) != null) {
-                buf.append(str).append("\n");
+            while ((line = reader.readLine()) != null) {
+                buf.append(line).append("\n");
             }
 
             returnValue = buf.toString();
@@ -242,93 +242,67 @@ public class AppManager {
         // These delegates are synchronized on this AppManager only. They do not serialize against
         // code that calls DataManager directly.
         DataManager manager = DataManager.getInstance(_context);
-        ArrayList<MedicineEvent> arrayList = manager.getMedicineEventModelList();
-
-        return arrayList;
+        return manager.getMedicineEventModelList();
     }
 
     public synchronized ArrayList<AppendixTypeModelReference> getSideEffectListOfMedicineSideEffectEvent(long eventId) {
         DataManager manager = DataManager.getInstance(_context);
-        ArrayList<AppendixTypeModelReference>  arrayList = manager.getSideEffectListOfMedicineSideEffectEvent(eventId);
-
-        return arrayList;
+        return manager.getSideEffectListOfMedicineSideEffectEvent(eventId);
     }
 
     public synchronized ArrayList<DB_FollowUpHistory> getFollowUpEventModelList() {
         DataManager manager = DataManager.getInstance(_context);
-        ArrayList<DB_FollowUpHistory> arrayList = manager.getFollowUpEventModelList();
-
-        return arrayList;
+        return manager.getFollowUpEventModelList();
     }
 
     public synchronized DB_FollowUpHistory getFollowUpEventModelById(long followUpId) {
         DataManager manager = DataManager.getInstance(_context);
-        DB_FollowUpHistory followUpHistory = manager.getFollowUpEventModelById(followUpId);
-
-        return followUpHistory;
+        return manager.getFollowUpEventModelById(followUpId);
     }
 
     public synchronized DB_FollowUpHistory getFollowUpEventModelForUpload() {
         DataManager manager = DataManager.getInstance(_context);
-        DB_FollowUpHistory followUpHistory = manager.getFollowUpEventModelForUpload();
-
-        return followUpHistory;
+        return manager.getFollowUpEventModelForUpload();
     }
 
     public synchronized ArrayList<SideEffectEvent> getSideEffectEventModelList() {
         DataManager manager = DataManager.getInstance(_context);
-        ArrayList<SideEffectEvent> arrayList = manager.getSideEffectEventModelList();
-
-        return arrayList;
+        return manager.getSideEffectEventModelList();
     }
 
     public synchronized SideEffectEvent getMedicineSideEffectModelForUpload() {
         DataManager manager = DataManager.getInstance(_context);
-        SideEffectEvent sideEffectEvent = manager.getMedicineSideEffectModelForUpload();
-
-        return sideEffectEvent;
+        return manager.getMedicineSideEffectModelForUpload();
     }
 
     public synchronized ArrayList<OutBreakEventModel> getOutBreakEventModelList() {
         DataManager manager = DataManager.getInstance(_context);
-        ArrayList<OutBreakEventModel> arrayList = manager.getOutBreakEventModelList();
-
-        return arrayList;
+        return manager.getOutBreakEventModelList();
     }
 
     public synchronized OutBreakEventModel getOutbreakEventById(long outbreakId) {
         DataManager manager = DataManager.getInstance(_context);
-        OutBreakEventModel outBreakEventModel = manager.getOutbreakEventModelById(outbreakId);
-
-        return outBreakEventModel;
+        return manager.getOutbreakEventModelById(outbreakId);
     }
 
     public synchronized OutBreakEventModel getOutbreakModelForUpload() {
         DataManager manager = DataManager.getInstance(_context);
-        OutBreakEventModel outBreakEventModel = manager.getOutbreakModelForUpload();
-
-        return outBreakEventModel;
+        return manager.getOutbreakModelForUpload();
     }
 
     public synchronized MedicineEvent getMedicineEventById(long medicineEventId) {
         DataManager manager = DataManager.getInstance(_context);
-        MedicineEvent medicineEvent = manager.getMedicineEventModelById(medicineEventId);
-
-        return medicineEvent;
+        return manager.getMedicineEventModelById(medicineEventId);
     }
 
     public synchronized MedicineEvent getMedicineEventForUpload() {
         DataManager manager = DataManager.getInstance(_context);
-        MedicineEvent medicineEvent = manager.getMedicineEventModelForUpload();
-
-        return medicineEvent;
+        return manager.getMedicineEventModelForUpload();
     }
 
     public synchronized DB_OutbreakLocation getLocationById(long locationId) {
         DataManager manager = DataManager.getInstance(_context);
-        DB_OutbreakLocation location = manager.getLocationById(locationId);
-
-        return location;
+        return manager.getLocationById(locationId);
     }
 
     public synchronized ArrayList<EventEditCellModel> generateEventEditCellArrayForMedicine(MedicineEvent medicineEvent, ArrayList<EventEditCellModel> list) {
@@ -1046,52 +1020,44 @@ public class AppManager {
 
     public synchronized ArrayList<AppendixTypeModelReference> getMedicineNameList() {
         DataManager dataManager = DataManager.getInstance(_context);
-        ArrayList<AppendixTypeModelReference> list = dataManager.getAllMedicineNameList();
-        return list;
+        return dataManager.getAllMedicineNameList();
     }
 
     public synchronized ArrayList<AppendixTypeModelReference> getOutbreakPortentList() {
         DataManager dataManager = DataManager.getInstance(_context);
-        ArrayList<AppendixTypeModelReference> list = dataManager.getOutbreakPortentList();
-        return list;
+        return dataManager.getOutbreakPortentList();
     }
 
 
     public synchronized ArrayList<AppendixTypeModelReference> getOutbreakReasonList() {
         DataManager dataManager = DataManager.getInstance(_context);
-        ArrayList<AppendixTypeModelReference> list = dataManager.getOutbreakReasonList();
-        return list;
+        return dataManager.getOutbreakReasonList();
     }
 
     public synchronized ArrayList<AppendixTypeModelReference> getOutbreakSymptomList() {
         DataManager dataManager = DataManager.getInstance(_context);
-        ArrayList<AppendixTypeModelReference> list = dataManager.getOutbreakSymptomList();
-        return list;
+        return dataManager.getOutbreakSymptomList();
     }
 
 
     public synchronized AppendixTypeModelReference getOutbreakPortentWithId(long id) {
         DataManager dataManager = DataManager.getInstance(_context);
-        AppendixTypeModelReference appendixTypeModelReference = dataManager.getOutbreakPortentWithId(id);
-        return appendixTypeModelReference;
+        return dataManager.getOutbreakPortentWithId(id);
     }
 
     public synchronized AppendixTypeModelReference getOutbreakReasonWithId(long id) {
         DataManager dataManager = DataManager.getInstance(_context);
-        AppendixTypeModelReference appendixTypeModelReference = dataManager.getOutbreakReasonWithId(id);
-        return appendixTypeModelReference;
+        return dataManager.getOutbreakReasonWithId(id);
     }
 
     public synchronized AppendixTypeModelReference getOutbreakSymptomWithId(long id) {
         DataManager dataManager = DataManager.getInstance(_context);
-        AppendixTypeModelReference appendixTypeModelReference = dataManager.getOutbreakSymptomWithId(id);
-        return appendixTypeModelReference;
+        return dataManager.getOutbreakSymptomWithId(id);
     }
 
     public synchronized ArrayList<AppendixTypeModelReference> getOutbreakLocationList() {
         DataManager dataManager = DataManager.getInstance(_context);
-        ArrayList<AppendixTypeModelReference> list = dataManager.getOutbreakLocationList();
-        return list;
+        return dataManager.getOutbreakLocationList();
     }
 
     public synchronized ArrayList<CalendarEventListModel> getCalendarEventListModelList(String dateString,
@@ -1105,15 +1071,12 @@ public class AppManager {
         }
 
         DataManager dataManager = DataManager.getInstance(_context);
-        calendarEventListModelArrayList = dataManager.getCalendarEventListModelList(dateString, calendarEventListModelArrayList);
-
-        return calendarEventListModelArrayList;
+        return dataManager.getCalendarEventListModelList(dateString, calendarEventListModelArrayList);
     }
 
     public synchronized ArrayList<AppendixTypeModelReference> getSideEffectList() {
         DataManager dataManager = DataManager.getInstance(_context);
-        ArrayList<AppendixTypeModelReference> list = dataManager.getSideEffectList();
-        return list;
+        return dataManager.getSideEffectList();
     }
 
     // Helper Function
@@ -1541,10 +1504,10 @@ public class AppManager {
     }
 
 
-    public String getStringFromTermsEnum(final SettingModel.CONDITION_AND_TERM isAgreed) {
+    public String getStringFromTermsEnum(final SettingModel.CONDITION_AND_TERM agreement) {
         String returnString = "";
 
-        switch (isAgreed) {
+        switch (agreement) {
             case AGREE:
                 returnString = _context.getString(R.string.agree);
                 break;
@@ -1965,8 +1928,7 @@ public class AppManager {
             ClassIdentifierEnum classIdentifierEnum,
             long eventId) {
         DataManager dataManager = DataManager.getInstance(_context);
-        ArrayList<DB_Notification> list = dataManager.getNotificationList(classIdentifierEnum, eventId);
-        return list;
+        return dataManager.getNotificationList(classIdentifierEnum, eventId);
     }
 
 
@@ -1983,9 +1945,7 @@ public class AppManager {
         sb.append(hour).append(_context.getString(R.string.hour));
         sb.append(min).append(_context.getString(R.string.minute));
 
-        String returnValue = sb.toString();
-
-        return returnValue;
+        return sb.toString();
     }
 
 
@@ -2002,9 +1962,7 @@ public class AppManager {
         sb.append(hour).append(_context.getString(R.string.hour));
         sb.append(min).append(_context.getString(R.string.minute));
 
-        String returnValue = sb.toString();
-
-        return returnValue;
+        return sb.toString();
     }
 
     public String secToSecTimeString(long second) {
@@ -2019,9 +1977,7 @@ public class AppManager {
         sb.append(min).append(_context.getString(R.string.minute));
         sb.append(sec).append(_context.getString(R.string.second));
 
-        String returnValue = sb.toString();
-
-        return returnValue;
+        return sb.toString();
     }
 
     public synchronized SideEffectEvent getSideEffectEventWithID(long medicineSideEffectEventId) {
@@ -2032,58 +1988,49 @@ public class AppManager {
 
     public synchronized DB_Medicine insertMedicine(DB_Medicine medicine) {
         DataManager dataManager = DataManager.getInstance(_context);
-        medicine = dataManager.insertMedicine(medicine);
-        return medicine;
+        return dataManager.insertMedicine(medicine);
     }
 
 
     public synchronized DB_OutbreakPortent insertOutbreakPortent(DB_OutbreakPortent outbreakPortent) {
         DataManager dataManager = DataManager.getInstance(_context);
-        outbreakPortent = dataManager.insertOutbreakPortent(outbreakPortent);
-        return outbreakPortent;
+        return dataManager.insertOutbreakPortent(outbreakPortent);
     }
 
     public synchronized DB_OutbreakReason insertOutbreakReason(DB_OutbreakReason outbreakReason) {
         DataManager dataManager = DataManager.getInstance(_context);
-        outbreakReason = dataManager.insertOutbreakReason(outbreakReason);
-        return outbreakReason;
+        return dataManager.insertOutbreakReason(outbreakReason);
     }
 
     public synchronized DB_OutbreakSymptom insertOutbreakSymptom(DB_OutbreakSymptom outbreakSymptom) {
         DataManager dataManager = DataManager.getInstance(_context);
-        outbreakSymptom = dataManager.insertOutbreakSymptom(outbreakSymptom);
-        return outbreakSymptom;
+        return dataManager.insertOutbreakSymptom(outbreakSymptom);
     }
 
     public synchronized DB_OutbreakLocation insertOutbreakLocation(DB_OutbreakLocation outbreakLocation) {
         DataManager dataManager = DataManager.getInstance(_context);
-        outbreakLocation = dataManager.insertOutbreakLocation(outbreakLocation);
-        return outbreakLocation;
+        return dataManager.insertOutbreakLocation(outbreakLocation);
     }
 
     public synchronized DB_MedicineHistory insertOrUpdateMedicineHistory(DB_MedicineHistory medicineHistory) {
         DataManager dataManager = DataManager.getInstance(_context);
-        medicineHistory = dataManager.insertOrUpdateMedicineHistory(medicineHistory);
-        return medicineHistory;
+        return dataManager.insertOrUpdateMedicineHistory(medicineHistory);
     }
 
 
     public synchronized DB_FollowUpHistory insertOrUpdateFollowUpHistory(DB_FollowUpHistory followUpHistory) {
         DataManager dataManager = DataManager.getInstance(_context);
-        followUpHistory = dataManager.insertOrUpdateFollowUpHistory(followUpHistory);
-        return followUpHistory;
+        return dataManager.insertOrUpdateFollowUpHistory(followUpHistory);
     }
 
     public synchronized DB_MedicineSideEffect insertOrUpdateSideEffectHistory(SideEffectEvent sideEffectEvent) {
         DataManager dataManager = DataManager.getInstance(_context);
-        DB_MedicineSideEffect medicineSideEffect = dataManager.insertOrUpdateSideEffectHistory(sideEffectEvent);
-        return medicineSideEffect;
+        return dataManager.insertOrUpdateSideEffectHistory(sideEffectEvent);
     }
 
     public synchronized OutBreakEventModel insertOrUpdateOutbreakEvent(OutBreakEventModel outBreakEventModel) {
         DataManager dataManager = DataManager.getInstance(_context);
-        outBreakEventModel = dataManager.insertOrUpdateOutbreakEvent(outBreakEventModel);
-        return outBreakEventModel;
+        return dataManager.insertOrUpdateOutbreakEvent(outBreakEventModel);
     }
 
 
@@ -2137,8 +2084,7 @@ public class AppManager {
 
     public synchronized DB_SideEffect insertSideEffect(DB_SideEffect sideEffect) {
         DataManager dataManager = DataManager.getInstance(_context);
-        sideEffect = dataManager.insertSideEffect(sideEffect);
-        return sideEffect;
+        return dataManager.insertSideEffect(sideEffect);
     }
 
 
@@ -2171,7 +2117,7 @@ public class AppManager {
         try {
 
             String value;
-            int key;
+            int ordinal;
 
 
             value = model.getName();
@@ -2183,9 +2129,9 @@ public class AppManager {
             // Enums are saved by ordinal, so reordering or inserting constants in these
             // ProfileModel enums changes what already-saved profiles mean. NOT_SET is left out of
             // the file rather than written as a number.
-            key = model.getSex().ordinal();
-            if (key != ProfileModel.SEX.NOT_SET.ordinal()) {
-                object.put(model.getSexKey(), key);
+            ordinal = model.getSex().ordinal();
+            if (ordinal != ProfileModel.SEX.NOT_SET.ordinal()) {
+                object.put(model.getSexKey(), ordinal);
             }
 
 
@@ -2208,27 +2154,27 @@ public class AppManager {
             object.put(model.getPhoneKey(), value);
 
 
-            key = model.getLivingStatus().ordinal();
-            if (key != ProfileModel.LIVING_STATUS.NOT_SET.ordinal()) {
-                object.put(model.getLivingStatusKey(), key);
+            ordinal = model.getLivingStatus().ordinal();
+            if (ordinal != ProfileModel.LIVING_STATUS.NOT_SET.ordinal()) {
+                object.put(model.getLivingStatusKey(), ordinal);
             }
 
 
-            key = model.getMarriageStatus().ordinal();
-            if (key != ProfileModel.MARRIAGE_STATUS.NOT_SET.ordinal()) {
-                object.put(model.getMarriageStatusKey(), key);
+            ordinal = model.getMarriageStatus().ordinal();
+            if (ordinal != ProfileModel.MARRIAGE_STATUS.NOT_SET.ordinal()) {
+                object.put(model.getMarriageStatusKey(), ordinal);
             }
 
 
-            key = model.getDistrict().ordinal();
-            if (key != ProfileModel.DISTRICT.NOT_SET.ordinal()) {
-                object.put(model.getDistrictKey(), key);
+            ordinal = model.getDistrict().ordinal();
+            if (ordinal != ProfileModel.DISTRICT.NOT_SET.ordinal()) {
+                object.put(model.getDistrictKey(), ordinal);
             }
 
 
-            key = model.getCareerStatus().ordinal();
-            if (key != ProfileModel.CAREER_STATUS.NOT_SET.ordinal()) {
-                object.put(model.getCareerStatusKey(), key);
+            ordinal = model.getCareerStatus().ordinal();
+            if (ordinal != ProfileModel.CAREER_STATUS.NOT_SET.ordinal()) {
+                object.put(model.getCareerStatusKey(), ordinal);
             }
 
 
@@ -2246,9 +2192,9 @@ public class AppManager {
             object.put(model.getPatientEmailKey(), value);
 
 
-            key = model.getPatientSex().ordinal();
-            if (key != ProfileModel.SEX.NOT_SET.ordinal()) {
-                object.put(model.getPatientSexKey(), key);
+            ordinal = model.getPatientSex().ordinal();
+            if (ordinal != ProfileModel.SEX.NOT_SET.ordinal()) {
+                object.put(model.getPatientSexKey(), ordinal);
             }
 
 
@@ -2257,9 +2203,9 @@ public class AppManager {
             }
 
 
-            key = model.getRelationship().ordinal();
-            if (key != ProfileModel.RELATIONSHIP.NOT_SET.ordinal()) {
-                object.put(model.getRelationshipKey(), key);
+            ordinal = model.getRelationship().ordinal();
+            if (ordinal != ProfileModel.RELATIONSHIP.NOT_SET.ordinal()) {
+                object.put(model.getRelationshipKey(), ordinal);
             }
 
 
@@ -2273,9 +2219,9 @@ public class AppManager {
             object.put(model.getNameKey(), value);
 
 
-            key = model.getEpilepsyType().ordinal();
-            if (key != ProfileModel.EPILEPSY_TYPE.NOT_SET.ordinal()) {
-                object.put(model.getEpilepsyTypeKey(), key);
+            ordinal = model.getEpilepsyType().ordinal();
+            if (ordinal != ProfileModel.EPILEPSY_TYPE.NOT_SET.ordinal()) {
+                object.put(model.getEpilepsyTypeKey(), ordinal);
             }
 
 
@@ -2345,7 +2291,7 @@ public class AppManager {
 
             bufferedReader.close();
             fis.close();
-            returnObject = isJSONObject(sb.toString());
+            returnObject = parseJSONObject(sb.toString());
 
         } catch (Exception e) {
             BZLog.e("Cannot read from external");
@@ -2356,7 +2302,7 @@ public class AppManager {
     }
 
 
-    public JSONObject isJSONObject(String input) {
+    public JSONObject parseJSONObject(String input) {
         // Returns an empty object instead of null when the input is not a JSON object, including
         // an empty string.
         JSONObject object;
@@ -2405,15 +2351,15 @@ public class AppManager {
 
         switch (identifier) {
             case R.string.out_break_frequency:
-                object = makeJSONStringForOutbreakTimeIntervalGraph(identifier, list);
+                object = makeJSONObjectForOutbreakTimeIntervalGraph(identifier, list);
                 break;
             case R.string.out_break_portent:
             case R.string.out_break_symptom:
             case R.string.out_break_reason:
-                object = makeJSONStringForOutbreakDataGraph(identifier, list);
+                object = makeJSONObjectForOutbreakDataGraph(identifier, list);
                 break;
             case R.string.out_break_time_interval:
-                object = makeJSONStringForOutbreakTimeIntervalGraph(identifier, list);
+                object = makeJSONObjectForOutbreakTimeIntervalGraph(identifier, list);
                 break;
             default:
                 break;
@@ -2456,7 +2402,7 @@ public class AppManager {
     }
 
 
-    public JSONObject makeJSONStringForOutbreakDataGraph(int stringIdentifier, ArrayList<OutbreakGraphDataModel> list) {
+    public JSONObject makeJSONObjectForOutbreakDataGraph(int stringIdentifier, ArrayList<OutbreakGraphDataModel> list) {
         // Builds chart options as JSON. Each model gives one category and one value in each of
         // three series, so all the arrays share the list's length, and an empty list gives an
         // empty chart. If any put throws, the partly built object is returned.
@@ -2519,9 +2465,9 @@ public class AppManager {
             yAxisObject.put("min", 0);
             yAxisObject.put("allowDecimals", false);
 
-            JSONObject tempObject = new JSONObject();
-            tempObject.put("fontSize", fontSize);
-            yAxisObject.put("labels", new JSONObject().put("style", tempObject));
+            JSONObject fontSizeStyleObject = new JSONObject();
+            fontSizeStyleObject.put("fontSize", fontSize);
+            yAxisObject.put("labels", new JSONObject().put("style", fontSizeStyleObject));
 
             object.put("yAxis", yAxisObject);
 
@@ -2554,14 +2500,14 @@ public class AppManager {
             JSONObject xAxisTitleObject = new JSONObject();
             xAxisTitleObject.put("text", "");
 
-            tempObject = new JSONObject();
-            tempObject.put("fontSize", fontSize);
-            xAxisTitleObject.put("style", tempObject);
+            fontSizeStyleObject = new JSONObject();
+            fontSizeStyleObject.put("fontSize", fontSize);
+            xAxisTitleObject.put("style", fontSizeStyleObject);
             xAxisObject.put("title", xAxisTitleObject);
 
-            tempObject = new JSONObject();
-            tempObject.put("fontSize", fontSize);
-            xAxisObject.put("labels", new JSONObject().put("style", tempObject));
+            fontSizeStyleObject = new JSONObject();
+            fontSizeStyleObject.put("fontSize", fontSize);
+            xAxisObject.put("labels", new JSONObject().put("style", fontSizeStyleObject));
 
             object.put("xAxis", xAxisObject);
 
@@ -2652,10 +2598,10 @@ public class AppManager {
             // labels
             JSONObject labelsObject = new JSONObject();
 
-            tempObject = new JSONObject();
-            tempObject.put("fontSize", fontSize);
+            fontSizeStyleObject = new JSONObject();
+            fontSizeStyleObject.put("fontSize", fontSize);
 
-            labelsObject.put("style", tempObject);
+            labelsObject.put("style", fontSizeStyleObject);
 
             object.put("labels", labelsObject);
 
@@ -2668,7 +2614,7 @@ public class AppManager {
     }
 
 
-    public JSONObject makeJSONStringForOutbreakTimeIntervalGraph(int stringIdentifier, ArrayList<OutbreakGraphDataModel> list) {
+    public JSONObject makeJSONObjectForOutbreakTimeIntervalGraph(int stringIdentifier, ArrayList<OutbreakGraphDataModel> list) {
         JSONObject object = new JSONObject();
 
         String fontSize = "20px";
@@ -2729,8 +2675,8 @@ public class AppManager {
             xAxisTitleObject.put("style", xAxisFontSizeMapObject);
             xAxisObject.put("title", xAxisTitleObject);
 
-            JSONObject tempObject = new JSONObject().put("fontSize", fontSize);
-            xAxisObject.put("labels", new JSONObject().put("style", tempObject));
+            JSONObject fontSizeStyleObject = new JSONObject().put("fontSize", fontSize);
+            xAxisObject.put("labels", new JSONObject().put("style", fontSizeStyleObject));
 
             object.put("xAxis", xAxisObject);
 
@@ -2851,9 +2797,9 @@ public class AppManager {
             // labels
             JSONObject labelsObject = new JSONObject();
 
-            tempObject = new JSONObject();
-            tempObject.put("fontSize", fontSize);
-            labelsObject.put("style", tempObject);
+            fontSizeStyleObject = new JSONObject();
+            fontSizeStyleObject.put("fontSize", fontSize);
+            labelsObject.put("style", fontSizeStyleObject);
 
             object.put("labels", labelsObject);
 
@@ -2886,9 +2832,8 @@ public class AppManager {
     public static ArrayList<DateTime> convertToDateTimeArray(ArrayList<String> list) {
         ArrayList<DateTime> returnList = new ArrayList<>();
 
-        for (String string : list) {
-            DateTime dateTime = new DateTime(string);
-            returnList.add(dateTime);
+        for (String dateString : list) {
+            returnList.add(new DateTime(dateString));
         }
         return returnList;
     }
@@ -2897,8 +2842,7 @@ public class AppManager {
     public static ArrayList<String> convertToStringArray(ArrayList<DB_MedicineHistoryDate> list) {
         ArrayList<String> returnList = new ArrayList<>();
         for (DB_MedicineHistoryDate dateModel : list) {
-            String dateString = dateModel.getMedicineHistoryDate();
-            returnList.add(dateString);
+            returnList.add(dateModel.getMedicineHistoryDate());
         }
 
         return returnList;
@@ -2923,9 +2867,7 @@ public class AppManager {
             }
 
 
-            DateTime dateTime = CalendarHelper.convertDateToDateTime(date);
-
-            dateTimeList.add(dateTime);
+            dateTimeList.add(CalendarHelper.convertDateToDateTime(date));
         }
 
         return dateTimeList;
@@ -2942,8 +2884,7 @@ public class AppManager {
 
         for (DateTime dateTime : dateTimeArrayList) {
             dateString = String.format(dateFormat, dateTime.getYear(), dateTime.getMonth(), dateTime.getDay());
-            DB_MedicineHistoryDate dateModel = new DB_MedicineHistoryDate(medicineEventId, dateString);
-            dateModelArrayList.add(dateModel);
+            dateModelArrayList.add(new DB_MedicineHistoryDate(medicineEventId, dateString));
         }
 
         return dateModelArrayList;
@@ -2972,9 +2913,8 @@ public class AppManager {
 
     public boolean needPopUpReminder(Activity activity) {
         String email = "";
-        boolean b = false;
-        JSONObject object = getProfileJSON();
-        ProfileModel model = new ProfileModel(object);
+        boolean needPopUp = false;
+        ProfileModel model = new ProfileModel(getProfileJSON());
         if (model != null){
             email = model.getEmail();
         }
@@ -2996,11 +2936,11 @@ public class AppManager {
 
             // True on every fifth counted call: counts 5, 10, 15 and so on.
             if (runCount % 5 == 0) {
-                b = true;
+                needPopUp = true;
             }
         }
 
-        return b;
+        return needPopUp;
     }
 
     public void saveProfileEmail(String email){
@@ -3010,8 +2950,7 @@ public class AppManager {
             updateProfileEmail(email);
             LocalReadWriteHelper helper = LocalReadWriteHelper.sharedInstance(_context);
             helper.savePreference("user_is_sync", false);
-            SyncHelper syncHelper = SyncHelper.getInstance(_context);
-            syncHelper.startSyncing();
+            SyncHelper.getInstance(_context).startSyncing();
         }
     }
 
@@ -3020,8 +2959,7 @@ public class AppManager {
             BZLog.e("updateProfileEmail(" + email + ");");
             // Read-modify-write of the whole profile. Every other field is rebuilt through
             // ProfileModel and written back along with the new email.
-            JSONObject object = getProfileJSON();
-            ProfileModel model = new ProfileModel(object);
+            ProfileModel model = new ProfileModel(getProfileJSON());
             model.setEmail(email);
             saveProfile(model);
         }
