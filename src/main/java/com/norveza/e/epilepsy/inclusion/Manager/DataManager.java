@@ -181,8 +181,7 @@ public class DataManager extends SQLiteOpenHelper {
         // getColumnIndex gives -1 for a column that is not in the result, so the name must match
         // the query's projection, including aliases such as count.
         int columnIndex = cursor.getColumnIndex(colName);
-        int variable = cursor.getInt(columnIndex);
-        return variable;
+        return cursor.getInt(columnIndex);
     }
 
     /**
@@ -194,12 +193,12 @@ public class DataManager extends SQLiteOpenHelper {
      */
     public static String getString(Cursor cursor, String colName) {
         int columnIndex = cursor.getColumnIndex(colName);
-        String variable = cursor.getString(columnIndex);
+        String value = cursor.getString(columnIndex);
         // A SQL NULL comes back as an empty string, so this helper never returns null.
-        if (variable == null) {
+        if (value == null) {
             return "";
         }
-        return variable;
+        return value;
     }
 
     /**
@@ -211,8 +210,7 @@ public class DataManager extends SQLiteOpenHelper {
     private String readDatabaseScript(String fileName) {
         // Returns the text AppManager loads for this asset name; onCreate and onUpgrade split it
         // on ';'.
-        String from_file_script = AppManager.getInstance(mContext).loadTextStringFromFile(fileName);
-        return from_file_script;
+        return AppManager.getInstance(mContext).loadTextStringFromFile(fileName);
     }
 
     /**
@@ -1409,13 +1407,14 @@ public class DataManager extends SQLiteOpenHelper {
      * from Database for the use of calendar
      *
      *
-     * @param d The date string (yyyy-MM-dd) to get the records for
+     * @param dateString The date string (yyyy-MM-dd) to get the records for
      * @param arrayList the history list which will store the result
      * @return medicine history record, follow up event record and outbreak event record
      */
-    synchronized public ArrayList<CalendarEventListModel> getCalendarEventListModelList(String d, ArrayList<CalendarEventListModel> arrayList) {
+    synchronized public ArrayList<CalendarEventListModel> getCalendarEventListModelList(String dateString, ArrayList<CalendarEventListModel> arrayList) {
         // Reads medicines through their per-day rows, giving one entry for each visible
-        // medicine_history_date row dated d. d must be yyyy-MM-dd, the format date() returns.
+        // medicine_history_date row dated dateString. dateString must be yyyy-MM-dd, the format
+        // date() returns.
         String query = String.format(
                 "SELECT b.*, c.%s, c.%s, c.%s " +
                         "FROM `%s` AS a " +
@@ -1435,16 +1434,16 @@ public class DataManager extends SQLiteOpenHelper {
                 "medicine_id",
                 "medicine_id",
                 "medicine_history_date",
-                d,
+                dateString,
                 "visible",
                 BasicModelClassReference.VISIBILITY.VISIBLE.ordinal()
         );
-        // Medicine and outbreak entries are stamped with midnight of d. If d does not parse, the
-        // current time is used instead.
+        // Medicine and outbreak entries are stamped with midnight of dateString. If dateString
+        // does not parse, the current time is used instead.
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
         Date date;
         try {
-            date = dateFormat.parse(d);
+            date = dateFormat.parse(dateString);
         } catch (Exception e) {
             date = new Date();
         }
@@ -1500,7 +1499,7 @@ public class DataManager extends SQLiteOpenHelper {
         // Second pass: follow-ups keep their own stored time as the entry date.
         query = String.format("SELECT * FROM `%s` WHERE date(%s) = '%s' AND %s = %d ",
                 "follow_up",
-                "follow_up_time", d, "visible", BasicModelClassReference.VISIBILITY.VISIBLE.ordinal());
+                "follow_up_time", dateString, "visible", BasicModelClassReference.VISIBILITY.VISIBLE.ordinal());
         open();
         try {
             Cursor c = this.mDatabase.rawQuery(query, null);
@@ -1510,14 +1509,14 @@ public class DataManager extends SQLiteOpenHelper {
                 String title = db_followUpHistory.getFollowUpLocation() + mContext.getString(R.string.follow_up);
                 // Follow-up times are parsed as yyyy-MM-dd HH:mm:ss; a value that does not parse
                 // falls back to the current time.
-                SimpleDateFormat dateFormat2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                Date date2;
+                SimpleDateFormat followUpTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                Date followUpTime;
                 try {
-                    date2 = dateFormat2.parse(db_followUpHistory.getFollowUpDateTime());
+                    followUpTime = followUpTimeFormat.parse(db_followUpHistory.getFollowUpDateTime());
                 } catch (Exception e) {
-                    date2 = new Date();
+                    followUpTime = new Date();
                 }
-                CalendarEventListModel calendarEventListModel = new CalendarEventListModel(ClassIdentifierEnum.FOLLOW_UP_LIST, db_followUpHistory.getFollowUpId(), title, date2);
+                CalendarEventListModel calendarEventListModel = new CalendarEventListModel(ClassIdentifierEnum.FOLLOW_UP_LIST, db_followUpHistory.getFollowUpId(), title, followUpTime);
                 arrayList.add(calendarEventListModel);
                 c.moveToNext();
             }
@@ -1529,16 +1528,16 @@ public class DataManager extends SQLiteOpenHelper {
         close();
 
 
-        // Third pass: outbreaks are stamped with midnight of d, like the medicine entries.
+        // Third pass: outbreaks are stamped with midnight of dateString, like the medicine entries.
         query = String.format("SELECT * FROM `%s` WHERE date(%s) = '%s' AND %s = %d ",
                 "outbreak",
-                "outbreak_time", d, "visible", BasicModelClassReference.VISIBILITY.VISIBLE.ordinal());
-        SimpleDateFormat dateFormat2 = new SimpleDateFormat("yyyy-MM-dd");
-        Date date2;
+                "outbreak_time", dateString, "visible", BasicModelClassReference.VISIBILITY.VISIBLE.ordinal());
+        SimpleDateFormat outbreakDateFormat = new SimpleDateFormat("yyyy-MM-dd");
+        Date outbreakDate;
         try {
-            date2 = dateFormat2.parse(d);
+            outbreakDate = outbreakDateFormat.parse(dateString);
         } catch (Exception e) {
-            date2 = new Date();
+            outbreakDate = new Date();
         }
         open();
         try {
@@ -1552,7 +1551,7 @@ public class DataManager extends SQLiteOpenHelper {
                 ClassIdentifierEnum cie = db_outBreak.getOutBreakType() == DB_OutBreak.OUTBREAK_TYPE.BIG_OUTBREAK
                         ? ClassIdentifierEnum.BIG_OUT_BREAK_LIST
                         : ClassIdentifierEnum.OUT_BREAK_LIST;
-                CalendarEventListModel calendarEventListModel = new CalendarEventListModel(cie, db_outBreak.getOutBreakId(), title, date2);
+                CalendarEventListModel calendarEventListModel = new CalendarEventListModel(cie, db_outBreak.getOutBreakId(), title, outbreakDate);
                 arrayList.add(calendarEventListModel);
                 c.moveToNext();
             }
@@ -1861,39 +1860,39 @@ public class DataManager extends SQLiteOpenHelper {
         ArrayList<OutbreakGraphDataModel> resultList = new ArrayList<OutbreakGraphDataModel>();
         // LinkedHashMap fixes the output order and makes all four slots appear even with zero
         // counts. Keys are the localized labels, so two equal label strings would share one slot.
-        Map<String, OutbreakGraphDataModel> list = new LinkedHashMap<String, OutbreakGraphDataModel>();
-        list.put(mContext.getString(R.string.graph_type_evening), new OutbreakGraphDataModel(mContext.getString(R.string.graph_type_evening)));
-        list.put(mContext.getString(R.string.graph_type_morning), new OutbreakGraphDataModel(mContext.getString(R.string.graph_type_morning)));
-        list.put(mContext.getString(R.string.graph_type_afternoon), new OutbreakGraphDataModel(mContext.getString(R.string.graph_type_afternoon)));
-        list.put(mContext.getString(R.string.graph_type_night), new OutbreakGraphDataModel(mContext.getString(R.string.graph_type_night)));
+        Map<String, OutbreakGraphDataModel> slotMap = new LinkedHashMap<String, OutbreakGraphDataModel>();
+        slotMap.put(mContext.getString(R.string.graph_type_evening), new OutbreakGraphDataModel(mContext.getString(R.string.graph_type_evening)));
+        slotMap.put(mContext.getString(R.string.graph_type_morning), new OutbreakGraphDataModel(mContext.getString(R.string.graph_type_morning)));
+        slotMap.put(mContext.getString(R.string.graph_type_afternoon), new OutbreakGraphDataModel(mContext.getString(R.string.graph_type_afternoon)));
+        slotMap.put(mContext.getString(R.string.graph_type_night), new OutbreakGraphDataModel(mContext.getString(R.string.graph_type_night)));
         open();
         try {
             Cursor c = this.mDatabase.rawQuery(query, null);
             c.moveToFirst();
             while (!c.isAfterLast()) {
-                OutbreakGraphDataModel modelS;
+                OutbreakGraphDataModel slotModel;
                 DB_OutBreak outBreak = new DB_OutBreak(c);
                 String time = c.getString(c.getColumnIndex("time_interval"));
                 time = outBreak.splitDateTimeStringToTimeString(time);
                 // 00:00 maps to the evening label, 06:00 to morning and 12:00 to afternoon. Every
                 // other value, normally 18:00:00, maps to night.
                 if (time.equals("00:00:00")) {
-                    modelS = list.get(mContext.getString(R.string.graph_type_evening));
+                    slotModel = slotMap.get(mContext.getString(R.string.graph_type_evening));
                 } else if (time.equals("06:00:00")) {
-                    modelS = list.get(mContext.getString(R.string.graph_type_morning));
+                    slotModel = slotMap.get(mContext.getString(R.string.graph_type_morning));
                 } else if (time.equals("12:00:00")) {
-                    modelS = list.get(mContext.getString(R.string.graph_type_afternoon));
+                    slotModel = slotMap.get(mContext.getString(R.string.graph_type_afternoon));
                 } else {
-                    modelS = list.get(mContext.getString(R.string.graph_type_night));
+                    slotModel = slotMap.get(mContext.getString(R.string.graph_type_night));
                 }
                 int type = outBreak.getOutBreakType().ordinal();
                 int records = c.getInt(c.getColumnIndex("count"));
                 if (type == DB_OutBreak.OUTBREAK_TYPE.BIG_OUTBREAK.ordinal()) {
                     // Counts are added, not set, because rows are grouped per calendar day and
                     // slot, so one slot gets a row for each day in the range.
-                    modelS.setValueBig(modelS.getValueBig() + records);
+                    slotModel.setValueBig(slotModel.getValueBig() + records);
                 }else{
-                    modelS.setValueOther(modelS.getValueOther() + records);
+                    slotModel.setValueOther(slotModel.getValueOther() + records);
                 }
                 c.moveToNext();
             }
@@ -1903,7 +1902,7 @@ public class DataManager extends SQLiteOpenHelper {
         }
         close();
 
-        for (Map.Entry<String, OutbreakGraphDataModel> entry : list.entrySet()) {
+        for (Map.Entry<String, OutbreakGraphDataModel> entry : slotMap.entrySet()) {
             resultList.add(entry.getValue());
         }
 
@@ -1923,14 +1922,13 @@ public class DataManager extends SQLiteOpenHelper {
         // without outbreaks still appear, and in date order. A graphType matching none of the
         // branches leaves the map empty and returns an empty list.
         ArrayList<OutbreakGraphDataModel> resultList = new ArrayList<OutbreakGraphDataModel>();
-        Map<String, OutbreakGraphDataModel> list = new LinkedHashMap<String, OutbreakGraphDataModel>();
+        Map<String, OutbreakGraphDataModel> periodMap = new LinkedHashMap<String, OutbreakGraphDataModel>();
         DateTime firstDateTime = CalendarHelper.getDateTimeFromString(firstDate, "yyyy-MM-dd");
         DateTime lastDateTime = CalendarHelper.getDateTimeFromString(lastDate, "yyyy-MM-dd");
         // A bound that does not parse falls back to today in the device time zone.
         if (firstDateTime == null) firstDateTime = DateTime.now(TimeZone.getDefault());
         if (lastDateTime == null) lastDateTime = DateTime.now(TimeZone.getDefault());
 
-        StringBuilder builder = new StringBuilder();
         String query;
         // graphType is compared with FREQUENCY_INTERVAL ordinals, so the caller must pass an
         // ordinal, not some other code.
@@ -1970,7 +1968,7 @@ public class DataManager extends SQLiteOpenHelper {
 
                 dateString.append(endDate.format("YYYY-MM-DD"));
 
-                list.put(dateString.toString(), new OutbreakGraphDataModel(dateString.toString()));
+                periodMap.put(dateString.toString(), new OutbreakGraphDataModel(dateString.toString()));
                 date = date.plusDays(7);
             }
             open();
@@ -1988,16 +1986,16 @@ public class DataManager extends SQLiteOpenHelper {
                     // catch below.
                     String dateString = buildPeriodString(firstDateTime, lastDateTime, weekFirstDate);
 
-                    OutbreakGraphDataModel modelS = list.get(dateString);
+                    OutbreakGraphDataModel periodModel = periodMap.get(dateString);
                     int type = outBreak.getOutBreakType().ordinal();
                     int records = c.getInt(c.getColumnIndex("count"));
 
                     if (type == DB_OutBreak.OUTBREAK_TYPE.BIG_OUTBREAK.ordinal()) {
-                        modelS.setValueBig(modelS.getValueBig() + records);
+                        periodModel.setValueBig(periodModel.getValueBig() + records);
                     }else{
-                        modelS.setValueOther(modelS.getValueOther() + records);
+                        periodModel.setValueOther(periodModel.getValueOther() + records);
                     }
-                    list.put(dateString,modelS);
+                    periodMap.put(dateString,periodModel);
                     c.moveToNext();
                 }
                 c.close();
@@ -2016,7 +2014,7 @@ public class DataManager extends SQLiteOpenHelper {
                 StringBuilder dateString = new StringBuilder();
                 dateString.append(date.format("YYYY-MM-DD"));
 
-                list.put(dateString.toString(), new OutbreakGraphDataModel(dateString.toString()));
+                periodMap.put(dateString.toString(), new OutbreakGraphDataModel(dateString.toString()));
                 date = date.plusDays(1);
             }
             query = String.format(
@@ -2045,16 +2043,16 @@ public class DataManager extends SQLiteOpenHelper {
                     DB_OutBreak outBreak = new DB_OutBreak(c);
                     String day = c.getString(c.getColumnIndex("day"));
 
-                    OutbreakGraphDataModel modelS = list.get(day);
+                    OutbreakGraphDataModel periodModel = periodMap.get(day);
                     int type = outBreak.getOutBreakType().ordinal();
                     int records = c.getInt(c.getColumnIndex("count"));
 
                     if (type == DB_OutBreak.OUTBREAK_TYPE.BIG_OUTBREAK.ordinal()) {
-                        modelS.setValueBig(modelS.getValueBig() + records);
+                        periodModel.setValueBig(periodModel.getValueBig() + records);
                     }else{
-                        modelS.setValueOther(modelS.getValueOther() + records);
+                        periodModel.setValueOther(periodModel.getValueOther() + records);
                     }
-                    list.put(day,modelS);
+                    periodMap.put(day,periodModel);
                     c.moveToNext();
                 }
                 c.close();
@@ -2075,7 +2073,7 @@ public class DataManager extends SQLiteOpenHelper {
                 // together.
                 month.append(date.format("MMM", Locale.getDefault()));
 
-                list.put(month.toString(), new OutbreakGraphDataModel(month.toString()));
+                periodMap.put(month.toString(), new OutbreakGraphDataModel(month.toString()));
                 date = date.plus(0, 1, 0, 0, 0, 0, 0, DateTime.DayOverflow.Spillover);
             }
             query = String.format(
@@ -2108,16 +2106,16 @@ public class DataManager extends SQLiteOpenHelper {
                     DateTime monthDate = CalendarHelper.getDateTimeFromString(month,"MM");
                     month = monthDate.format("MMM",Locale.getDefault());
 
-                    OutbreakGraphDataModel modelS = list.get(month);
+                    OutbreakGraphDataModel periodModel = periodMap.get(month);
                     int type = outBreak.getOutBreakType().ordinal();
                     int records = c.getInt(c.getColumnIndex("count"));
 
                     if (type == DB_OutBreak.OUTBREAK_TYPE.BIG_OUTBREAK.ordinal()) {
-                        modelS.setValueBig(modelS.getValueBig() + records);
+                        periodModel.setValueBig(periodModel.getValueBig() + records);
                     }else{
-                        modelS.setValueOther(modelS.getValueOther() + records);
+                        periodModel.setValueOther(periodModel.getValueOther() + records);
                     }
-                    list.put(month,modelS);
+                    periodMap.put(month,periodModel);
                     c.moveToNext();
                 }
                 c.close();
@@ -2127,7 +2125,7 @@ public class DataManager extends SQLiteOpenHelper {
             close();
         }
 
-        for (Map.Entry<String, OutbreakGraphDataModel> entry : list.entrySet()) {
+        for (Map.Entry<String, OutbreakGraphDataModel> entry : periodMap.entrySet()) {
             resultList.add(entry.getValue());
         }
 
@@ -2324,11 +2322,11 @@ public class DataManager extends SQLiteOpenHelper {
         ArrayList<DB_MedicineHistoryDate> list = new ArrayList<DB_MedicineHistoryDate>();
         String date;
         if (model.getFrequencyType() == BasicModelClassReference.FREQUENCY_TYPE.DAILY) {
-            DateTime now = firstDate;
+            DateTime currentDate = firstDate;
             // Both ends are included. Example: a start and end three days apart give four date
             // rows.
-            while (now.compareTo(endDate) <= 0) {
-                date = now.format(dateFormatString);
+            while (currentDate.compareTo(endDate) <= 0) {
+                date = currentDate.format(dateFormatString);
                 DB_MedicineHistoryDate db_medicineHistoryDate = new DB_MedicineHistoryDate();
                 db_medicineHistoryDate.setMedicineHistoryDate(date);
                 db_medicineHistoryDate.setMedicineHistoryId(model.getMedicineEventId());
@@ -2336,17 +2334,17 @@ public class DataManager extends SQLiteOpenHelper {
                 list.add(db_medicineHistoryDate);
                 ContentValues contentValues = db_medicineHistoryDate.makeContentValue();
                 this.mDatabase.insertWithOnConflict("medicine_history_date", null, contentValues, SQLiteDatabase.CONFLICT_REPLACE);
-                now = now.plusDays(1);
+                currentDate = currentDate.plusDays(1);
             }
         } else if (model.getFrequencyType() == BasicModelClassReference.FREQUENCY_TYPE.WEEKLY) {
             if (model.isWeekPatternSame()) {
                 boolean[] weekArray = MedicineEvent.parseWeekdaysToArray(model.getWeekdays());
-                DateTime now = firstDate;
-                while (now.compareTo(endDate) <= 0) {
+                DateTime currentDate = firstDate;
+                while (currentDate.compareTo(endDate) <= 0) {
                     // getWeekDay is 1 for Sunday, so weekArray[0] decides Sundays and weekArray[6]
                     // decides Saturdays.
-                    if (weekArray[now.getWeekDay() - 1]) {
-                        date = now.format(dateFormatString);
+                    if (weekArray[currentDate.getWeekDay() - 1]) {
+                        date = currentDate.format(dateFormatString);
                         DB_MedicineHistoryDate db_medicineHistoryDate = new DB_MedicineHistoryDate();
                         db_medicineHistoryDate.setMedicineHistoryDate(date);
                         db_medicineHistoryDate.setMedicineHistoryId(model.getMedicineEventId());
@@ -2355,7 +2353,7 @@ public class DataManager extends SQLiteOpenHelper {
                         ContentValues contentValues = db_medicineHistoryDate.makeContentValue();
                         this.mDatabase.insertWithOnConflict("medicine_history_date", null, contentValues, SQLiteDatabase.CONFLICT_REPLACE);
                     }
-                    now = now.plusDays(1);
+                    currentDate = currentDate.plusDays(1);
                 }
             } else {
                 // When the pattern differs per week, the dates the caller put on the model are
