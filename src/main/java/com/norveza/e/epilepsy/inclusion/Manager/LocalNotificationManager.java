@@ -66,7 +66,7 @@ public class LocalNotificationManager {
                     int id = (int) (model.getNotificationId() % Integer.MAX_VALUE);
                     Notification notification = this.buildNotification(model);
 
-                    // A duration of 0 makes this a one-shot alarm.
+                    // A repeat interval of 0 makes this a one-shot alarm.
                     this.postNotification(id, index, notification, targetTime, 0, null);
                 }
             }
@@ -134,7 +134,7 @@ public class LocalNotificationManager {
      * date of a reminder keeps its own alarm. Alarms are matched by request code and intent, not
      * extras, so removeNotification(id) finds them.
      */
-    private void postNotification(int id, int index, Notification notification, long targetTime, long duration, String historyEndDateString) {
+    private void postNotification(int id, int index, Notification notification, long targetTime, long repeatInterval, String historyEndDateString) {
         Intent notificationIntent = new Intent(_context, NotificationPublisher.class);
         notificationIntent.setData(Uri.parse("date:" + index));
         notificationIntent.putExtra(NotificationPublisher.NOTIFICATION, notification);
@@ -147,11 +147,11 @@ public class LocalNotificationManager {
         PendingIntent pendingIntent = PendingIntent.getBroadcast(_context, id, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         // Zero means fire once; any other value is the repeat interval in milliseconds.
-        if(duration == 0) {
+        if(repeatInterval == 0) {
             alarmManager.set(AlarmManager.RTC_WAKEUP, targetTime, pendingIntent);
         } else {
             // RTC_WAKEUP uses wall-clock time and wakes the device to deliver.
-            alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, targetTime, duration, pendingIntent);
+            alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, targetTime, repeatInterval, pendingIntent);
         }
     }
 
@@ -170,8 +170,7 @@ public class LocalNotificationManager {
             BZLog.e("###Cannot convert string to date");
         }
 
-        long time = calendar.getTimeInMillis();
-        return time;
+        return calendar.getTimeInMillis();
     }
 
     public Notification buildNotification(DB_Notification model) {

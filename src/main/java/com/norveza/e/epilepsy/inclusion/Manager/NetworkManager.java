@@ -52,7 +52,6 @@ public class NetworkManager {
         BZLog.i("Upload object = %s", networkData.toString());
 
         final String url = networkData.getTargetPath();
-        final NetworkData responseData = networkData;
         final LinkedHashMap<String, String> linkedHashMap = networkData.getParams();
 
         // Post params to be sent to the server
@@ -69,8 +68,7 @@ public class NetworkManager {
                         } catch (Exception e) {
                             jsonObjectResponse = new JSONObject();
                         }
-                        Response.Listener<JSONObject> listener =  responseData.getListener();
-                        listener.onResponse(jsonObjectResponse);
+                        networkData.getListener().onResponse(jsonObjectResponse);
                     }
                 },
                 networkData.getErrorListener()
@@ -117,8 +115,7 @@ public class NetworkManager {
      */
     public String getNow() {
         SimpleDateFormat formatter = new SimpleDateFormat ("yyyy-MM-dd HH:mm:ss");
-        String now = formatter.format(new Date());
-        return  now;
+        return formatter.format(new Date());
     }
 
     public void removeCurrentNetworkData() {

@@ -50,10 +50,9 @@ public class NotificationPublisher extends BroadcastReceiver {
 
         // Stop the repeating alarm once the end date has passed
         if(nowDate.after(endDate)) {
-            Intent notificationIntent = intent;
             // The received intent has the same target and request code as the posted one, so it
             // matches the alarm to cancel.
-            PendingIntent pi = PendingIntent.getBroadcast(context, id, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pi = PendingIntent.getBroadcast(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             AlarmManager alarm = (AlarmManager) context.getSystemService(context.ALARM_SERVICE);
             alarm.cancel(pi);
         }

@@ -71,20 +71,20 @@ public class SyncHelper extends Service {
                 NetworkManager nm = NetworkManager.shareManager(_context);
                 String domain = this.domain;
                 boolean userIsSync = LocalReadWriteHelper.sharedInstance(_context).getBooleanPreference(userIsSyncKey, false);
-                SyncModel nd = null;
+                SyncModel syncModel = null;
                 if(userIsSync == false) {
                     BZLog.i("Start upload user...");
                     LinkedHashMap<String,String> params = this.getUserUploadParam();
                     domain += urlUser;
-                    nd = new SyncModel(ClassIdentifierEnum.USER,params,domain,listener,errorListener,null);
-                    BZLog.i("Start upload user..." + nd);
+                    syncModel = new SyncModel(ClassIdentifierEnum.USER,params,domain,listener,errorListener,null);
+                    BZLog.i("Start upload user..." + syncModel);
                 }else{
                     BZLog.i("Start upload other...");
-                    nd = this.getOtherUploadData();
+                    syncModel = this.getOtherUploadData();
                 }
-                if(nd != null){
-                    nm.addNetworkData(nd);
-                    currentTask = nd;
+                if(syncModel != null){
+                    nm.addNetworkData(syncModel);
+                    currentTask = syncModel;
                 }
             }catch(Exception ex){
                 BZLog.e("Error: %s",ex.toString());
@@ -251,7 +251,7 @@ public class SyncHelper extends Service {
         String uuid = tManager.getDeviceId();
         BZLog.e("uuid 1=" + uuid);
 
-        SettingModel profileModel = new SettingModel(this._context);
+        SettingModel settingModel = new SettingModel(this._context);
         ProfileModel profile = new ProfileModel(AppManager.getInstance(_context).getProfileJSON());
         LinkedHashMap<String, String> profileMap = profile.getUploadParams();
         String userId = helper.getStringPreference(userIdKey, "0");
@@ -259,11 +259,10 @@ public class SyncHelper extends Service {
         String platform ="2";
         profileMap.put(platformKey, platform);
         profileMap.put(uuidKey, uuid);
-        profileMap.put(roleKey, Integer.toString(profileModel.getUserRoll().ordinal()));
+        profileMap.put(roleKey, Integer.toString(settingModel.getUserRoll().ordinal()));
         profileMap.put(userIdKey,userId);
         profileMap.put(firstLaunchKey,firstLaunchTime);
-        String deviceModel = getDeviceName();
-        profileMap.put(deviceModelKey,deviceModel);
+        profileMap.put(deviceModelKey,getDeviceName());
         return profileMap;
     }
 
@@ -277,7 +276,7 @@ public class SyncHelper extends Service {
         String userId = helper.getStringPreference(userIdKey, "0");
 
         params.put("user_id", userId);
-        SyncModel nd;
+        SyncModel syncModel;
         DB_FollowUpHistory model = AppManager.getInstance(_context).getFollowUpEventModelForUpload();
         if(model != null){
             domain = this.domain + urlFollowUp;
@@ -299,49 +298,46 @@ public class SyncHelper extends Service {
                 hasNoti = false;
             params.put("has_notification", hasNoti ? "1" : "0");
             params.put("follow_up_id", Long.toString(model.getRecordId()));
-            nd = new SyncModel(identity,params,domain,listener,errorListener,model);
+            syncModel = new SyncModel(identity,params,domain,listener,errorListener,model);
         }else{
 
-            MedicineEvent mModel = AppManager.getInstance(_context).getMedicineEventForUpload();
-            if(mModel != null){
+            MedicineEvent medicineModel = AppManager.getInstance(_context).getMedicineEventForUpload();
+            if(medicineModel != null){
                 String sideEffectName = "";
-                if (mModel.getMedicineSideEffectId() != -1L) {
-                    SideEffectEvent sModel = AppManager.getInstance(_context).getSideEffectEventWithID(mModel.getMedicineSideEffectId());
+                if (medicineModel.getMedicineSideEffectId() != -1L) {
+                    SideEffectEvent sideEffectModel = AppManager.getInstance(_context).getSideEffectEventWithID(medicineModel.getMedicineSideEffectId());
                     // A deleted side effect leaves its id behind; the medicine then goes without it.
-                    if (sModel != null)
-                        sideEffectName = sModel.getSideEffectName();
+                    if (sideEffectModel != null)
+                        sideEffectName = sideEffectModel.getSideEffectName();
                 }
                 domain = this.domain + urlMedicineHistory;
                 identity = ClassIdentifierEnum.MEDICINE_LIST;
 
-                params.put("medicine_name", mModel.getMedicineName());
+                params.put("medicine_name", medicineModel.getMedicineName());
                 params.put("medicine_side_effects", sideEffectName);
-                params.put("frequency_type", Integer.toString(mModel.getFrequencyType().ordinal()));
-                params.put("frequency", Integer.toString(mModel.getFrequency()));
-                params.put("quantity", Integer.toString(mModel.getQuantity()));
-                String unitString = AppManager.getInstance(_context).getStringFromUnitEnum(mModel.getUnit());
-                params.put("unit", unitString);
-                params.put("start_date", mModel.getStartDate());
-                params.put("end_date", mModel.getEndDate());
-                params.put("visible", Integer.toString(mModel.getVisible().ordinal()));
-                params.put("last_update_time", mModel.getCreationDate());
-                params.put("creation_time", mModel.getLastUpdate());
+                params.put("frequency_type", Integer.toString(medicineModel.getFrequencyType().ordinal()));
+                params.put("frequency", Integer.toString(medicineModel.getFrequency()));
+                params.put("quantity", Integer.toString(medicineModel.getQuantity()));
+                params.put("unit", AppManager.getInstance(_context).getStringFromUnitEnum(medicineModel.getUnit()));
+                params.put("start_date", medicineModel.getStartDate());
+                params.put("end_date", medicineModel.getEndDate());
+                params.put("visible", Integer.toString(medicineModel.getVisible().ordinal()));
+                params.put("last_update_time", medicineModel.getCreationDate());
+                params.put("creation_time", medicineModel.getLastUpdate());
                 boolean hasNoti;
-                if (mModel.getNotificationArrayList() != null && mModel.getNotificationArrayList().size() > 0) {
+                if (medicineModel.getNotificationArrayList() != null && medicineModel.getNotificationArrayList().size() > 0) {
                     hasNoti = true;
                 } else
                     hasNoti = false;
                 params.put("has_notification", hasNoti ? "1" : "0");
-                params.put("medicine_history_id", Long.toString(mModel.getRecordId()));
-                nd = new SyncModel(identity,params,domain,listener,errorListener,mModel);
+                params.put("medicine_history_id", Long.toString(medicineModel.getRecordId()));
+                syncModel = new SyncModel(identity,params,domain,listener,errorListener,medicineModel);
             }else{
                 SideEffectEvent seModel = AppManager.getInstance(_context).getMedicineSideEffectModelForUpload();
                 if(seModel != null){
                     domain = this.domain + urlMedicineSideEffect;
                     identity = ClassIdentifierEnum.SIDE_EFFECT_LIST;
-                    ArrayList<AppendixTypeModelReference> seList = seModel.getSideEffectArrayList();
-                    String sideEffectList = TextUtils.join(" , ", seList);
-                    params.put("side_effects", sideEffectList);
+                    params.put("side_effects", TextUtils.join(" , ", seModel.getSideEffectArrayList()));
                     params.put("occurance_date", seModel.getOccuranceDate());
                     params.put("medicine_name", seModel.getMedicineName());
                     params.put("delay_time", Integer.toString(seModel.getDelayTime()));
@@ -352,37 +348,37 @@ public class SyncHelper extends Service {
                     params.put("last_update_time", seModel.getCreationDate());
                     params.put("creation_time", seModel.getLastUpdate());
                     params.put("medicine_side_effect_id", Long.toString(seModel.getRecordId()));
-                    nd = new SyncModel(identity,params,domain,listener,errorListener,seModel);
+                    syncModel = new SyncModel(identity,params,domain,listener,errorListener,seModel);
 
                 }else{
                     //outbreak
-                    OutBreakEventModel seModel2 = AppManager.getInstance(_context).getOutbreakModelForUpload();
-                    if(seModel2 != null){
+                    OutBreakEventModel outbreakModel = AppManager.getInstance(_context).getOutbreakModelForUpload();
+                    if(outbreakModel != null){
                         domain = this.domain + urlOutbreak;
                         identity = ClassIdentifierEnum.OUT_BREAK_LIST;
-                        ArrayList<AppendixTypeModelReference> seList = seModel2.getOutbreakPortentArrayList();
-                        String portentList = TextUtils.join(" , ", seList);
-                        seList = seModel2.getOutbreakReasonArrayList();
-                        String reasonList = TextUtils.join(" , ", seList);
-                        seList = seModel2.getOutbreakSymptomArrayList();
-                        String symptonList = TextUtils.join(" , ", seList);
-                        params.put("outbreak_time", seModel2.getOutBreakDateTime());
-                        params.put("duration", Long.toString((seModel2.getDuration())));
-                        params.put("outbreak_type", Integer.toString(seModel2.getOutBreakType().ordinal()));
-                        params.put("outbreak_location", seModel2.getOutbreakLocation().getName());
-                        params.put("is_witness", seModel2.isWitness() ? "1" : "0");
-                        params.put("is_aid", seModel2.isAid() ? "1" : "0");
-                        params.put("is_sleeping", seModel2.isSleeping() ? "1" : "0");
-                        params.put("is_ae", seModel2.isAE() ? "1" : "0");
-                        params.put("outbreak_description", seModel2.getOutBreakDescription());
+                        ArrayList<AppendixTypeModelReference> appendixList = outbreakModel.getOutbreakPortentArrayList();
+                        String portentList = TextUtils.join(" , ", appendixList);
+                        appendixList = outbreakModel.getOutbreakReasonArrayList();
+                        String reasonList = TextUtils.join(" , ", appendixList);
+                        appendixList = outbreakModel.getOutbreakSymptomArrayList();
+                        String symptonList = TextUtils.join(" , ", appendixList);
+                        params.put("outbreak_time", outbreakModel.getOutBreakDateTime());
+                        params.put("duration", Long.toString((outbreakModel.getDuration())));
+                        params.put("outbreak_type", Integer.toString(outbreakModel.getOutBreakType().ordinal()));
+                        params.put("outbreak_location", outbreakModel.getOutbreakLocation().getName());
+                        params.put("is_witness", outbreakModel.isWitness() ? "1" : "0");
+                        params.put("is_aid", outbreakModel.isAid() ? "1" : "0");
+                        params.put("is_sleeping", outbreakModel.isSleeping() ? "1" : "0");
+                        params.put("is_ae", outbreakModel.isAE() ? "1" : "0");
+                        params.put("outbreak_description", outbreakModel.getOutBreakDescription());
                         params.put("outbreak_portents", portentList);
                         params.put("outbreak_reasons", reasonList);
                         params.put("outbreak_symptoms", symptonList);
-                        params.put("remark", seModel2.getRemark());
-                        params.put("visible", Integer.toString(seModel2.getVisible().ordinal()));
-                        params.put("last_update_time", seModel2.getCreationDate());
-                        params.put("creation_time", seModel2.getLastUpdate());
-                        String photoPath = seModel2.getPhotoPath();
+                        params.put("remark", outbreakModel.getRemark());
+                        params.put("visible", Integer.toString(outbreakModel.getVisible().ordinal()));
+                        params.put("last_update_time", outbreakModel.getCreationDate());
+                        params.put("creation_time", outbreakModel.getLastUpdate());
+                        String photoPath = outbreakModel.getPhotoPath();
                         boolean isHavePath;
                         if (photoPath != null && photoPath.length() > 0)
                             isHavePath = true;
@@ -390,14 +386,14 @@ public class SyncHelper extends Service {
                             isHavePath = false;
                         params.put("has_photo", isHavePath ? "1" : "0");
 
-                        String videoPath = seModel2.getVideoPath();
+                        String videoPath = outbreakModel.getVideoPath();
                         if (videoPath != null && videoPath.length() > 0)
                             isHavePath = true;
                         else
                             isHavePath = false;
                         params.put("has_video", isHavePath ? "1" : "0");
-                        params.put("outbreak_id", Long.toString(seModel2.getRecordId()));
-                        nd = new SyncModel(identity,params,domain,listener,errorListener,seModel2);
+                        params.put("outbreak_id", Long.toString(outbreakModel.getRecordId()));
+                        syncModel = new SyncModel(identity,params,domain,listener,errorListener,outbreakModel);
 
                     }else {
                         return null;
@@ -406,7 +402,7 @@ public class SyncHelper extends Service {
             }
 
         }
-        return nd;
+        return syncModel;
     }
 
     @Nullable
