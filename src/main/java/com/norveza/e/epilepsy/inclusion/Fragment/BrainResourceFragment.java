@@ -71,7 +71,7 @@ public class BrainResourceFragment extends Fragment {
 		@Override
 		public void onItemClicked(View view, int position, EventEditCellModel eventCellModel) {
 			int titleId = eventCellModel.getTitleId();
-			BrainResourceModel.RESOURCE_TYPE r = BrainResourceModel.RESOURCE_TYPE.HTML;
+			BrainResourceModel.RESOURCE_TYPE resourceType = BrainResourceModel.RESOURCE_TYPE.HTML;
 
 			// Navigate to medicine list
 			if(titleId == R.string.brain_resource_medicine_side_effect) {
@@ -80,7 +80,7 @@ public class BrainResourceFragment extends Fragment {
 			else {
 				// Resource numbers are one-based: the first row (position 0) opens resource 1.
 				// Reordering the generated rows changes which resource each row opens.
-				BrainResourceModel brm = new BrainResourceModel(position+1, r, titleId);
+				BrainResourceModel brm = new BrainResourceModel(position+1, resourceType, titleId);
 				_OnEventListItemClickListener.onItemClicked(ClassIdentifierEnum.BRAIN_RESOURCES, brm);
 			}
 		}

@@ -83,11 +83,11 @@ public class BrainResourcesMedicineListFragment extends EventEditFragmentReferen
 	private OnEventEditItemClickedListener onEventEditItemClickedListener = new OnEventEditItemClickedListener() {
 		@Override
 		public void onItemClicked(View view, int position, EventEditCellModel eventCellModel) {
-			BrainResourceModel.RESOURCE_TYPE r = BrainResourceModel.RESOURCE_TYPE.HTML;
+			BrainResourceModel.RESOURCE_TYPE resourceType = BrainResourceModel.RESOURCE_TYPE.HTML;
 			int titleId = R.string.brain_resource_medicine_side_effect;
 			// Every medicine opens resource 3 with the side-effect title. Only the medicine
 			// position, which is zero-based here, tells them apart.
-			BrainResourceModel brm = new BrainResourceModel(3, r, titleId);
+			BrainResourceModel brm = new BrainResourceModel(3, resourceType, titleId);
 			brm.setMedicinePosition(position);
 			// This uses the same BRAIN_RESOURCES target as the main resource list. The medicine
 			// position on the model distinguishes it.

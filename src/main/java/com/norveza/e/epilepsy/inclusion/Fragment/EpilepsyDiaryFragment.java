@@ -152,9 +152,7 @@ public class EpilepsyDiaryFragment extends Fragment
         if(_selectedDateString == null)
         {
             // Today
-            String dateFormat = "yyyy-MM-dd";
-
-            SimpleDateFormat sdf = new SimpleDateFormat(dateFormat);
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 
             _selectedDateString = sdf.format(new Date());
         }
@@ -168,11 +166,9 @@ public class EpilepsyDiaryFragment extends Fragment
 
         View rootView = inflater.inflate(R.layout.main_content_diary_view, container, false);
 
-        String dateFormat = "yyyy-MM-dd";
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 
-        SimpleDateFormat sdf = new SimpleDateFormat(dateFormat);
-
-        String todayString = sdf.format(new Date());
+        String dateString = sdf.format(new Date());
 
         // A recreated diary lists the day it showed before, which the calendar selects below.
         if(savedInstanceState != null)
@@ -182,13 +178,13 @@ public class EpilepsyDiaryFragment extends Fragment
 
         if(_selectedDateString != null)
         {
-            todayString = _selectedDateString;
+            dateString = _selectedDateString;
         }
 
         // The adapter is built once from this list, and later date changes only call
         // notifyDataSetChanged. They therefore rely on this call refilling and returning the same
         // list instance it is given.
-        calendarEventListModelArrayList = AppManager.getInstance(this.getActivity()).getCalendarEventListModelList(todayString, calendarEventListModelArrayList);
+        calendarEventListModelArrayList = AppManager.getInstance(this.getActivity()).getCalendarEventListModelList(dateString, calendarEventListModelArrayList);
         _calendarEventListAdapter = new CalendarEventListAdapter(this.getActivity() ,R.layout.calendar_event_list_cell_layout,calendarEventListModelArrayList);
 
         ListView listView = (ListView) rootView.findViewById(R.id.epilepsy_diary_event_list);
@@ -275,9 +271,9 @@ public class EpilepsyDiaryFragment extends Fragment
         // setCaldroidListener can use this fragment straight away.
         _calendarFragment = calendarFragment;
 
-        FragmentTransaction t = this.getFragmentManager().beginTransaction();
-        t.replace(R.id.calendar_view, calendarFragment);
-        t.commit();
+        FragmentTransaction transaction = this.getFragmentManager().beginTransaction();
+        transaction.replace(R.id.calendar_view, calendarFragment);
+        transaction.commit();
 
         // Must come after the field is set, since the listener is attached to _calendarFragment.
         setCaldroidListener();
@@ -303,13 +299,11 @@ public class EpilepsyDiaryFragment extends Fragment
 
         _calendarFragment = calendarFragment;
 
-        FragmentTransaction t = this.getFragmentManager().beginTransaction();
-        t.replace(R.id.calendar_view, calendarFragment);
-        t.commit();
+        FragmentTransaction transaction = this.getFragmentManager().beginTransaction();
+        transaction.replace(R.id.calendar_view, calendarFragment);
+        transaction.commit();
 
-        String dateFormat = "yyyy-MM-dd";
-
-        final SimpleDateFormat sdf = new SimpleDateFormat(dateFormat);
+        final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 
         final CaldroidListener listener = new CaldroidListener()
         {
@@ -319,14 +313,14 @@ public class EpilepsyDiaryFragment extends Fragment
                 // Uses the captured weekly fragment rather than the field.
                 calendarFragment.setSelectedDates(date, date);
 
-                String todayString = sdf.format(date);
+                String selectedDateString = sdf.format(date);
 
-                _selectedDateString = todayString;
+                _selectedDateString = selectedDateString;
 
                 // Redraws the calendar so the new selection shows before the list is reloaded.
                 EpilepsyDiaryFragment.this.refreshView();
 
-                calendarEventListModelArrayList = AppManager.getInstance(EpilepsyDiaryFragment.this.getActivity()).getCalendarEventListModelList(todayString, calendarEventListModelArrayList);
+                calendarEventListModelArrayList = AppManager.getInstance(EpilepsyDiaryFragment.this.getActivity()).getCalendarEventListModelList(selectedDateString, calendarEventListModelArrayList);
                 _calendarEventListAdapter.notifyDataSetChanged();
             }
         };
@@ -336,9 +330,7 @@ public class EpilepsyDiaryFragment extends Fragment
 
     public void setCaldroidListener()
     {
-        String dateFormat = "yyyy-MM-dd";
-
-        final SimpleDateFormat sdf = new SimpleDateFormat(dateFormat);
+        final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 
         final CaldroidListener listener = new CaldroidListener()
         {
@@ -361,13 +353,13 @@ public class EpilepsyDiaryFragment extends Fragment
                 // is current.
                 _calendarFragment.setSelectedDates(date, date);
 
-                String todayString = sdf.format(date);
+                String selectedDateString = sdf.format(date);
 
-                _selectedDateString = todayString;
+                _selectedDateString = selectedDateString;
 
                 EpilepsyDiaryFragment.this.refreshView();
 
-                calendarEventListModelArrayList = AppManager.getInstance(EpilepsyDiaryFragment.this.getActivity()).getCalendarEventListModelList(todayString, calendarEventListModelArrayList);
+                calendarEventListModelArrayList = AppManager.getInstance(EpilepsyDiaryFragment.this.getActivity()).getCalendarEventListModelList(selectedDateString, calendarEventListModelArrayList);
                 _calendarEventListAdapter.notifyDataSetChanged();
             }
 

@@ -182,7 +182,7 @@ public class FollowUpEditFragment extends EventEditFragmentReference {
         // Free-text cells write to the model only when they lose focus. Other title ids are
         // ignored, and no cell rebuild happens here.
         @Override
-        public void onEditTextUnfocused(int identifier, EventEditCellModel eventEditCellModel, String changedString) {
+        public void onEditTextUnfocused(int position, EventEditCellModel eventEditCellModel, String changedString) {
             int titleId = eventEditCellModel.getTitleId();
             switch (titleId) {
                 case R.string.follow_up_content:
@@ -251,16 +251,15 @@ public class FollowUpEditFragment extends EventEditFragmentReference {
         // The record is marked unsynced before it is written, so the sync started below picks it
         // up.
         _followUpEventModel.setIsSync(0);
-        DB_FollowUpHistory tempFollowUp = AppManager.getInstance(getActivity()).insertOrUpdateFollowUpHistory(_followUpEventModel);
+        DB_FollowUpHistory savedFollowUp = AppManager.getInstance(getActivity()).insertOrUpdateFollowUpHistory(_followUpEventModel);
         // Copies back the id returned by the insert, so a new record keeps it for later updates
         // and notifications.
-        _followUpEventModel.setFollowUpId(tempFollowUp.getFollowUpId());
+        _followUpEventModel.setFollowUpId(savedFollowUp.getFollowUpId());
         // Resetting the baseline makes isChanged report false after a save.
         originalItem = _followUpEventModel;
 
         //Sync
-        SyncHelper syncHelper = SyncHelper.getInstance(getActivity());
-        syncHelper.startSyncing();
+        SyncHelper.getInstance(getActivity()).startSyncing();
     }
 
     @Override
@@ -275,7 +274,7 @@ public class FollowUpEditFragment extends EventEditFragmentReference {
     @Override
     protected boolean validateFields() {
         //return false if something is wrong, true for everything is good.
-        boolean valuable = false;
+        boolean isValid = false;
         // 0 means no error. When several checks fail, the date error wins because it is checked
         // last.
         int errorValue = 0;
@@ -290,9 +289,9 @@ public class FollowUpEditFragment extends EventEditFragmentReference {
                 _followUpEventModel.getFollowUpDateTime().compareTo(_followUpEventModel.getLeaveTime()) > 0)
             Toast.makeText(getActivity(), R.string.error_follow_up_date_error, Toast.LENGTH_SHORT).show();
         else
-            valuable = true;
+            isValid = true;
 
-        return valuable;
+        return isValid;
     }
 
     public void showEditChooseDialog(RoundedCornerDialog.DIALOG_TYPE dialogType,

@@ -151,8 +151,7 @@ public class MedicineEditFragment extends EventEditFragmentReference
         } catch (CloneNotSupportedException ex) {
             originalItem =  _medicineEventModel;
         }
-        SyncHelper syncHelper = SyncHelper.getInstance(getActivity());
-        syncHelper.startSyncing();
+        SyncHelper.getInstance(getActivity()).startSyncing();
 
     }
 
@@ -165,7 +164,7 @@ public class MedicineEditFragment extends EventEditFragmentReference
     @Override
     protected boolean validateFields() {
         boolean noError = true;
-        int errorString = 0;
+        int errorStringId = 0;
 
         if(_medicineEventModel.getFrequencyType() == BasicModelClassReference.FREQUENCY_TYPE.WEEKLY)
         {
@@ -178,11 +177,11 @@ public class MedicineEditFragment extends EventEditFragmentReference
                 {
                     if(_medicineEventModel.getWeekdaysArray()[i])
                     {
-                        errorString = 0;
+                        errorStringId = 0;
                         //one is selected here, so break;
                         break;
                     }
-                    errorString = R.string.error_weekday_empty;
+                    errorStringId = R.string.error_weekday_empty;
                 }
 
             }
@@ -191,7 +190,7 @@ public class MedicineEditFragment extends EventEditFragmentReference
                 // check if there is any time stored or not
                 if(_medicineEventModel.getDb_medicineHistoryDateArrayList().size() == 0)
                 {
-                    errorString = R.string.error_weekday_empty;
+                    errorStringId = R.string.error_weekday_empty;
                 }
             }
 
@@ -200,35 +199,35 @@ public class MedicineEditFragment extends EventEditFragmentReference
         // An empty string means the date was never set.
         if(_medicineEventModel.getEndDate().equals(""))
         {
-            errorString = R.string.error_set_start_date_and_end_date_first;
+            errorStringId = R.string.error_set_start_date_and_end_date_first;
         }
         if(_medicineEventModel.getStartDate().equals(""))
         {
-            errorString = R.string.error_set_start_date_and_end_date_first;
+            errorStringId = R.string.error_set_start_date_and_end_date_first;
         }
 
         if(_medicineEventModel.getFrequency() == 0)
         {
-            errorString = R.string.error_frequency;
+            errorStringId = R.string.error_frequency;
         }
 
         if(_medicineEventModel.getQuantity() == 0)
         {
-            errorString = R.string.error_quantity;
+            errorStringId = R.string.error_quantity;
         }
 
         if(_medicineEventModel.getMedicineId() == -1)
         {
-            errorString = R.string.error_medicine_id;
+            errorStringId = R.string.error_medicine_id;
         }
 
 
-        // Each failing check above overwrites errorString, so the last one wins and only one
+        // Each failing check above overwrites errorStringId, so the last one wins and only one
         // message is shown. The priority is medicine, then quantity, then frequency, then start
         // date, then end date, then weekdays.
-        if(errorString!= 0)
+        if(errorStringId!= 0)
         {
-            Toast.makeText(getActivity(),errorString,Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(),errorStringId,Toast.LENGTH_SHORT).show();
             noError = false;
         }
         else if(_medicineEventModel.getStartDate().compareTo(_medicineEventModel.getEndDate())>0)
@@ -242,10 +241,10 @@ public class MedicineEditFragment extends EventEditFragmentReference
 
     }
 
-    public void showEditChooseDialog(RoundedCornerDialog.DIALOG_TYPE type, ArrayList<AppendixTypeModelReference> listString, String message, int identifier)
+    public void showEditChooseDialog(RoundedCornerDialog.DIALOG_TYPE type, ArrayList<AppendixTypeModelReference> appendixTypeList, String selectedString, int identifier)
     {
         if(isAdded()) {
-            RoundedCornerDialog rcd = new RoundedCornerDialog(getActivity(), type, listString, message, identifier);
+            RoundedCornerDialog rcd = new RoundedCornerDialog(getActivity(), type, appendixTypeList, selectedString, identifier);
             rcd.setOnNewCustomItemAddedListener(onNewCustomItemAddedListener);
             rcd.setOnSelectedItemListener(onSelectedItemListener);
             rcd.setCanceledOnTouchOutside(true);
@@ -253,17 +252,17 @@ public class MedicineEditFragment extends EventEditFragmentReference
         }
     }
 
-    public void showChooseEnumDialog(ArrayList<EnumTypeListCellModel> listEnum, String message, int identifier)
+    public void showChooseEnumDialog(ArrayList<EnumTypeListCellModel> listEnum, String selectedString, int identifier)
     {
         if(isAdded()) {
-            ChooseEnumListDialog rcd = new ChooseEnumListDialog(getActivity(), listEnum, message, identifier);
-            rcd.setOnSelectedItemListener(onSelectedItemListener);
-            rcd.setCanceledOnTouchOutside(true);
-            rcd.show();
+            ChooseEnumListDialog chooseEnumListDialog = new ChooseEnumListDialog(getActivity(), listEnum, selectedString, identifier);
+            chooseEnumListDialog.setOnSelectedItemListener(onSelectedItemListener);
+            chooseEnumListDialog.setCanceledOnTouchOutside(true);
+            chooseEnumListDialog.show();
         }
     }
 
-    public void showChooseNotificationTimeDialog(int identifier,int indexForRemove)
+    public void showChooseNotificationTimeDialog(int identifier,int index)
     {
         if(isAdded()) {
 
@@ -272,17 +271,17 @@ public class MedicineEditFragment extends EventEditFragmentReference
             int hour = -1;
             int min = -1;
 
-            if(indexForRemove != -1)
+            if(index != -1)
             {
-                DB_Notification tmp = _medicineEventModel.getNotificationArrayList().get(indexForRemove);
-                hour = tmp.getNotificationTimeHour();
-                min = tmp.getNotificationTimeMin();
+                DB_Notification notificationModel = _medicineEventModel.getNotificationArrayList().get(index);
+                hour = notificationModel.getNotificationTimeHour();
+                min = notificationModel.getNotificationTimeMin();
             }
 
-            NotificationTypeDialog ltd = new NotificationTypeDialog(getActivity(),hour,min, identifier,indexForRemove);
-            ltd.setOnSelectedItemListener(onSelectedItemListener);
-            ltd.setCanceledOnTouchOutside(true);
-            ltd.show();
+            NotificationTypeDialog notificationTypeDialog = new NotificationTypeDialog(getActivity(),hour,min, identifier,index);
+            notificationTypeDialog.setOnSelectedItemListener(onSelectedItemListener);
+            notificationTypeDialog.setCanceledOnTouchOutside(true);
+            notificationTypeDialog.show();
         }
     }
 
@@ -304,12 +303,12 @@ public class MedicineEditFragment extends EventEditFragmentReference
         dialog.setArguments(args);
 
         String dateTimeFormat = "yyyy-MM-dd";
-        ArrayList<DateTime> tmp = AppManager.convertToDateTimeArrayByDateModel(_medicineEventModel.getDb_medicineHistoryDateArrayList());
+        ArrayList<DateTime> defaultSelectedDates = AppManager.convertToDateTimeArrayByDateModel(_medicineEventModel.getDb_medicineHistoryDateArrayList());
         // The selectable range is limited to start..end. That is why the calendar is only opened
         // when both dates are date-only strings.
         dialog.setMaxDateFromString(_medicineEventModel.getEndDate(), dateTimeFormat);
         dialog.setMinDateFromString(_medicineEventModel.getStartDate(), dateTimeFormat);
-        dialog.setDefaultSelectedDate(tmp);
+        dialog.setDefaultSelectedDate(defaultSelectedDates);
 
         dialog.setThemeResource(R.style.DialogNoBorder);
         dialog.setOnSelectedItemListener(onSelectedItemListener);
@@ -337,11 +336,11 @@ public class MedicineEditFragment extends EventEditFragmentReference
     {
         if(isAdded())
         {
-            AppendixTypeListDialog ltd = new AppendixTypeListDialog(getActivity(),list,id,titleResourceId,index);
-            ltd.setOnNewCustomItemAddedListener(onNewCustomItemAddedListener);
-            ltd.setOnSelectedItemListener(onSelectedItemListener);
-            ltd.setCanceledOnTouchOutside(true);
-            ltd.show();
+            AppendixTypeListDialog appendixTypeListDialog = new AppendixTypeListDialog(getActivity(),list,id,titleResourceId,index);
+            appendixTypeListDialog.setOnNewCustomItemAddedListener(onNewCustomItemAddedListener);
+            appendixTypeListDialog.setOnSelectedItemListener(onSelectedItemListener);
+            appendixTypeListDialog.setCanceledOnTouchOutside(true);
+            appendixTypeListDialog.show();
         }
     }
 
@@ -350,9 +349,7 @@ public class MedicineEditFragment extends EventEditFragmentReference
         public AppendixTypeModelReference onNewItemAdded(String customName, int sourceClass) {
             // A custom name is stored as a new medicine with this screen's isAntiEpilepsy flag.
             // The stored row is returned so it can be selected right away.
-            DB_Medicine newItem = AppManager.getInstance(getActivity()).insertMedicine(new DB_Medicine(customName, isAntiEpilepsy));
-
-            return newItem;
+            return AppManager.getInstance(getActivity()).insertMedicine(new DB_Medicine(customName, isAntiEpilepsy));
         }
     };
 
@@ -452,17 +449,17 @@ public class MedicineEditFragment extends EventEditFragmentReference
                     // position in place.
                     if(index != -1)
                     {
-                        DB_Notification tmp = _medicineEventModel.getNotificationArrayList().get(index);
-                        tmp.setNotificationTime(hour,min);
-                        _medicineEventModel.getNotificationArrayList().set(index,tmp);
+                        DB_Notification notificationModel = _medicineEventModel.getNotificationArrayList().get(index);
+                        notificationModel.setNotificationTime(hour,min);
+                        _medicineEventModel.getNotificationArrayList().set(index,notificationModel);
                     }
                     else {
-                        DB_Notification tmp = new DB_Notification();
-                        tmp.setNotificationTime(hour,min);
-                        tmp.setEventId(_medicineEventModel.getMedicineEventId());
-                        tmp.setEventType(1);
-                        tmp.setMessage(_medicineEventModel.getMedicineName());
-                        _medicineEventModel.getNotificationArrayList().add(tmp);
+                        DB_Notification notificationModel = new DB_Notification();
+                        notificationModel.setNotificationTime(hour,min);
+                        notificationModel.setEventId(_medicineEventModel.getMedicineEventId());
+                        notificationModel.setEventType(1);
+                        notificationModel.setMessage(_medicineEventModel.getMedicineName());
+                        _medicineEventModel.getNotificationArrayList().add(notificationModel);
                     }
 
                     break;

@@ -62,8 +62,7 @@ public class MenuFragment extends Fragment
         textViewMenuTitle.setText(R.string.menu_title);
 
         TextView textViewMenuVersionNumber = (TextView) rootView.findViewById(R.id.menu_version_number);
-        String str = BZDevice.getAppVersionString(getActivity(), null);
-        textViewMenuVersionNumber.setText(str);
+        textViewMenuVersionNumber.setText(BZDevice.getAppVersionString(getActivity(), null));
 
         ListView listView = (ListView) rootView.findViewById(R.id.menu_list);
 

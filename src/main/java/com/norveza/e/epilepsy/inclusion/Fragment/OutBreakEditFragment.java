@@ -130,17 +130,16 @@ public class OutBreakEditFragment extends EventEditFragmentReference {
 		// isSync is reset to 0 before the write so the stored row counts as not yet synced when
 		// startSyncing() runs.
 		_outbreakEventModel.setIsSync(0);
-		OutBreakEventModel newAdded = AppManager.getInstance(getActivity())
+		OutBreakEventModel savedOutbreak = AppManager.getInstance(getActivity())
 				.insertOrUpdateOutbreakEvent(_outbreakEventModel);
 		// Copies the id from the stored row back so later saves of this model refer to the same
 		// record.
-		_outbreakEventModel.setOutBreakId(newAdded.getOutBreakId());
+		_outbreakEventModel.setOutBreakId(savedOutbreak.getOutBreakId());
 		// The saved model becomes the baseline, so isChanged() compares against what was just
 		// written.
 		originalItem = _outbreakEventModel;
 
-		SyncHelper syncHelper =  SyncHelper.getInstance(getActivity());
-        syncHelper.startSyncing();
+		SyncHelper.getInstance(getActivity()).startSyncing();
 
 	}
 
@@ -358,8 +357,7 @@ public class OutBreakEditFragment extends EventEditFragmentReference {
 				}
 				break;
 			case R.string.out_break_type:
-				ArrayList<EnumTypeListCellModel> enumTypeArray = AppManager.getInstance(getActivity()).getOutbreakTypeList();
-				showChooseEnumDialog(enumTypeArray, eventEditCell.getValue(), titleId);
+				showChooseEnumDialog(AppManager.getInstance(getActivity()).getOutbreakTypeList(), eventEditCell.getValue(), titleId);
 				break;
 			// Boolean cells route through onSelected so the toggle and the refresh happen in one
 			// place; position and data are unused there.
@@ -388,9 +386,9 @@ public class OutBreakEditFragment extends EventEditFragmentReference {
 		}
 
 		@Override
-		public void onEditTextUnfocused(int titleId,
+		public void onEditTextUnfocused(int position,
 				EventEditCellModel eventEditCellModel, String newValue) {
-			// Switches on the cell's own title id; the titleId argument is not used.
+			// Switches on the cell's own title id; the position argument is not used.
 			switch (eventEditCellModel.getTitleId()) {
 			case R.string.out_break_remark:
 				_outbreakEventModel.setRemark(newValue);
@@ -419,17 +417,17 @@ public class OutBreakEditFragment extends EventEditFragmentReference {
 				case R.string.out_break_symptom:
 					remainArray = removeSelected(AppManager.getInstance(getActivity())
 						.getOutbreakSymptomList(), _outbreakEventModel.getOutbreakSymptomArrayList());
-					showChooseSideEffectDialog(remainArray, -1, titleId, -1);
+					showChooseAppendixTypeDialog(remainArray, -1, titleId, -1);
 					break;
 				case R.string.out_break_reason:
 					remainArray = removeSelected(AppManager.getInstance(getActivity())
 							.getOutbreakReasonList(), _outbreakEventModel.getOutbreakReasonArrayList());
-					showChooseSideEffectDialog(remainArray, -1, titleId, -1);
+					showChooseAppendixTypeDialog(remainArray, -1, titleId, -1);
 					break;
 				case R.string.out_break_portent:
 					remainArray = removeSelected(AppManager.getInstance(getActivity())
 							.getOutbreakPortentList(), _outbreakEventModel.getOutbreakPortentArrayList());
-					showChooseSideEffectDialog(remainArray, -1, titleId, -1);
+					showChooseAppendixTypeDialog(remainArray, -1, titleId, -1);
 					break;
 				default:
 					break;
@@ -481,17 +479,17 @@ public class OutBreakEditFragment extends EventEditFragmentReference {
 				case R.string.out_break_symptom:
 					remainArray = removeSelected(AppManager.getInstance(getActivity())
 							.getOutbreakSymptomList(), _outbreakEventModel.getOutbreakSymptomArrayList());
-					showChooseSideEffectDialog(remainArray, -1, titleId, position);
+					showChooseAppendixTypeDialog(remainArray, -1, titleId, position);
 					break;
 				case R.string.out_break_reason:
 					remainArray = removeSelected(AppManager.getInstance(getActivity())
 							.getOutbreakReasonList(), _outbreakEventModel.getOutbreakReasonArrayList());
-					showChooseSideEffectDialog(remainArray, -1, titleId, position);
+					showChooseAppendixTypeDialog(remainArray, -1, titleId, position);
 					break;
 				case R.string.out_break_portent:
 					remainArray = removeSelected(AppManager.getInstance(getActivity())
 							.getOutbreakPortentList(), _outbreakEventModel.getOutbreakPortentArrayList());
-					showChooseSideEffectDialog(remainArray, -1, titleId, position);
+					showChooseAppendixTypeDialog(remainArray, -1, titleId, position);
 					break;
 			}
 		}
@@ -562,15 +560,15 @@ public class OutBreakEditFragment extends EventEditFragmentReference {
 		}
 	}
 	
-	public void showChooseSideEffectDialog(
-			ArrayList<AppendixTypeModelReference> sideEffectList, long position, int titleId, int cellId) {
+	public void showChooseAppendixTypeDialog(
+			ArrayList<AppendixTypeModelReference> appendixTypeList, long defaultId, int titleId, int position) {
 		if (isAdded()) {
-			AppendixTypeListDialog enumListDialog = new AppendixTypeListDialog(
-					getActivity(), sideEffectList, position, titleId, cellId);
-			enumListDialog.setOnNewCustomItemAddedListener(onNewCustomItemAddedListener);
-			enumListDialog.setOnSelectedItemListener(onSelectedItemListener);
-			enumListDialog.setCanceledOnTouchOutside(true);
-			enumListDialog.show();
+			AppendixTypeListDialog appendixTypeListDialog = new AppendixTypeListDialog(
+					getActivity(), appendixTypeList, defaultId, titleId, position);
+			appendixTypeListDialog.setOnNewCustomItemAddedListener(onNewCustomItemAddedListener);
+			appendixTypeListDialog.setOnSelectedItemListener(onSelectedItemListener);
+			appendixTypeListDialog.setCanceledOnTouchOutside(true);
+			appendixTypeListDialog.show();
 		}
 	}
 

@@ -134,7 +134,7 @@ public class OutBreakGraphFragment extends EventEditFragmentReference {
         }
 
         @Override
-        public void onEditTextUnfocused(int identifier, EventEditCellModel _eventEditCellModel, String value) {
+        public void onEditTextUnfocused(int position, EventEditCellModel eventEditCellModel, String value) {
             //do nothing
         }
     };
@@ -327,10 +327,10 @@ public class OutBreakGraphFragment extends EventEditFragmentReference {
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
         int width = displaymetrics.widthPixels;
-        Double val = width/(160*maxDensityScale);
-        val = val*100d;
+        Double scale = width/(DisplayMetrics.DENSITY_DEFAULT*maxDensityScale);
+        scale = scale*100d;
 
-        return val.intValue();
+        return scale.intValue();
     }
     //endregion
 

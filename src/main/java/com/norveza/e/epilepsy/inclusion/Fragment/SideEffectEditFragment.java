@@ -109,8 +109,7 @@ public class SideEffectEditFragment extends EventEditFragmentReference {
         }
         // Once saved, the edited copy becomes the baseline for isChanged.
         originalItem = _sideEffectEventModel;
-        SyncHelper syncHelper = SyncHelper.getInstance(getActivity());
-        syncHelper.startSyncing();
+        SyncHelper.getInstance(getActivity()).startSyncing();
     }
 
     @Override
@@ -151,13 +150,12 @@ public class SideEffectEditFragment extends EventEditFragmentReference {
      */
     private OnNewCustomItemAddedListener onNewCustomItemAddedListener = new OnNewCustomItemAddedListener() {
         @Override
-        public AppendixTypeModelReference onNewItemAdded(String string, int indentifier) {
+        public AppendixTypeModelReference onNewItemAdded(String customName, int indentifier) {
             if (indentifier == R.string.side_effect_medicine_name) {
-                return AppManager.getInstance(getActivity()).insertMedicine(new DB_Medicine(string, isAntiEpilepsy));
+                return AppManager.getInstance(getActivity()).insertMedicine(new DB_Medicine(customName, isAntiEpilepsy));
             }
-            DB_SideEffect apptypeModel = new DB_SideEffect(string);
-            AppendixTypeModelReference newSideEffect = AppManager.getInstance(getActivity()).insertSideEffect(apptypeModel);
-            return newSideEffect;
+            DB_SideEffect apptypeModel = new DB_SideEffect(customName);
+            return AppManager.getInstance(getActivity()).insertSideEffect(apptypeModel);
         }
     };
 
