@@ -90,7 +90,7 @@ public class CalendarCellAdapter extends CaldroidGridAdapter {
         
         // For reuse
         if (convertView == null) {
-            convertView = (View) localInflater.inflate(layoutResource, parent, false);
+            convertView = localInflater.inflate(layoutResource, parent, false);
         }
         
         LinearLayout contentLinearLayout = (LinearLayout) convertView.findViewById(R.id.calendar_cell_linear_layout);
@@ -248,8 +248,7 @@ public class CalendarCellAdapter extends CaldroidGridAdapter {
         if(isWeekView){
             // Counts the week from the Sunday that starts the adapter's year's first week, then
             // rebuilds that week's dates.
-            int weekIndex = dateTime.getWeekIndex(getFirstWeekStart(this.year));
-            this.week = weekIndex;
+            this.week = dateTime.getWeekIndex(getFirstWeekStart(this.year));
             this.datetimeList = getFullWeeks(this.week, this.month,
                   this.year, startDayOfWeek, sixWeeksInCalendar);
         }

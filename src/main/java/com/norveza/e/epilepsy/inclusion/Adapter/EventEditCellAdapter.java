@@ -106,7 +106,7 @@ public class EventEditCellAdapter extends ArrayAdapter<EventEditCellModel> {
         _intentImage = convertView.findViewById(R.id.event_edit_cell_intent_image);
         _newNotificationButton = convertView.findViewById(R.id.event_edit_cell_new_notification);
         _notificationList = (TableLayout) convertView.findViewById(R.id.event_edit_cell_notification_list);
-        _weekdayButtonBar = (View) convertView.findViewById(R.id.weekdays_button_bar);
+        _weekdayButtonBar = convertView.findViewById(R.id.weekdays_button_bar);
 
         // setEventEditCellOnClickListener must be called before rows are clicked or edited, since
         // every callback goes through that listener.
@@ -510,10 +510,10 @@ public class EventEditCellAdapter extends ArrayAdapter<EventEditCellModel> {
 
         for (int i = 0; i < weekDays.length; i++) {
             String buttonId = "weekday_button_" + Integer.toString(i);
-            View b = rootView.findViewById(getContext().getResources().getIdentifier(buttonId, "id", getContext().getPackageName()));
-            b.setTag(Integer.valueOf(i));
-            b.setSelected(weekDays[i]);
-            b.setOnClickListener(onClickListener);
+            View weekdayButton = rootView.findViewById(getContext().getResources().getIdentifier(buttonId, "id", getContext().getPackageName()));
+            weekdayButton.setTag(Integer.valueOf(i));
+            weekdayButton.setSelected(weekDays[i]);
+            weekdayButton.setOnClickListener(onClickListener);
         }
     }
 
@@ -541,12 +541,12 @@ public class EventEditCellAdapter extends ArrayAdapter<EventEditCellModel> {
      */
     private void removeTextChangedListener(final ViewHolder viewHolder) {
         final TextChangedListener textChangedListener = viewHolder.getTextChangedListener();
-        final EditText emailEditText = viewHolder.getExtraValueEditText();
+        final EditText extraValueEditText = viewHolder.getExtraValueEditText();
         final EditText otherEditText = viewHolder.getOtherEditText();
 
         try{
             otherEditText.removeTextChangedListener(textChangedListener);
-            emailEditText.removeTextChangedListener(textChangedListener);
+            extraValueEditText.removeTextChangedListener(textChangedListener);
         }catch(Exception e){
             BZLog.e("### Cannot remove text change listener");
         }
@@ -558,10 +558,10 @@ public class EventEditCellAdapter extends ArrayAdapter<EventEditCellModel> {
      */
     private void addTextChangedListener(final ViewHolder viewHolder, final int position,  final EventEditCellModel eventEditCellModel) {
         TextChangedListener textChangedListener = new TextChangedListener(position, eventEditCellModel);
-        final EditText emailEditText = viewHolder.getExtraValueEditText();
+        final EditText extraValueEditText = viewHolder.getExtraValueEditText();
         final EditText otherEditText = viewHolder.getOtherEditText();
 
-        emailEditText.addTextChangedListener(textChangedListener);
+        extraValueEditText.addTextChangedListener(textChangedListener);
         otherEditText.addTextChangedListener(textChangedListener);
 
         viewHolder.setTextChangedListener(textChangedListener);

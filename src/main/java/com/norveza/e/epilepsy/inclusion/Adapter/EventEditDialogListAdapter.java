@@ -60,11 +60,11 @@ public class EventEditDialogListAdapter extends ArrayAdapter<AppendixTypeModelRe
      * Selects the first item whose name equals the string and returns its index. A null string or
      * no match returns -1 and keeps the previous selection.
      */
-    public int setSelectedString(String selectedItem) {
-        if( selectedItem == null )
+    public int setSelectedString(String selectedString) {
+        if( selectedString == null )
             return -1;
         for (int i = 0; i < getCount(); i++) {
-            if (getItem(i).getName().equals(selectedItem)) {
+            if (getItem(i).getName().equals(selectedString)) {
                 this.selectedItem = i;
                 return i;
             }

@@ -62,7 +62,7 @@ public class MedicineListCellAdapter extends ArrayAdapter<MedicineEvent> {
 
         // for extend table
         TableLayout event_list_cell_table = (TableLayout)cell_view.findViewById(R.id.event_list_cell_table);
-        View event_list_cell_expand_list_button = (View)cell_view.findViewById(R.id.event_list_cell_expand_list_button);
+        View event_list_cell_expand_list_button = cell_view.findViewById(R.id.event_list_cell_expand_list_button);
         ImageView event_list_cell_expand_list_button_image = (ImageView)cell_view.findViewById(R.id.event_list_cell_expand_list_button_image);
 
 
@@ -152,8 +152,7 @@ public class MedicineListCellAdapter extends ArrayAdapter<MedicineEvent> {
     private String getTodayDate(){
         Date d = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        String strDate = sdf.format(d);
-        return strDate;
+        return sdf.format(d);
     }
 
 

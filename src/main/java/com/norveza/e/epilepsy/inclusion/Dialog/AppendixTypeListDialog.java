@@ -32,24 +32,24 @@ public class AppendixTypeListDialog extends RoundedCornerDialog {
     private long defaultID;
     private Integer position;
 
-    public AppendixTypeListDialog(Context context, ArrayList<AppendixTypeModelReference> eventTypes, long defaultIDs, int identifier, int position) {
+    public AppendixTypeListDialog(Context context, ArrayList<AppendixTypeModelReference> eventTypes, long defaultID, int identifier, int position) {
         super(context, DIALOG_TYPE.OTHER);
         _appendixTypeModelReferenceArrayList = eventTypes;
-        defaultID = defaultIDs;
+        this.defaultID = defaultID;
         this.position = position;
         setIdentifier(identifier);
     }
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setChooseNotificationTypeDialog();
+        setAppendixTypeListDialog();
     }
 
-    private void setChooseNotificationTypeDialog() {
+    private void setAppendixTypeListDialog() {
         LayoutInflater inflater = (LayoutInflater) _context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.dialog_list_view_with_input, (ViewGroup) findViewById(R.id.dialog_content));
         final AppendixTypeAdapter appendixTypeAdapter = new AppendixTypeAdapter(_context, R.layout.simple_string_cell, _appendixTypeModelReferenceArrayList);
-        View newScheduleBackImage = (View) findViewById(R.id.dialog_new_schedule_title_back);
+        View newScheduleBackImage = findViewById(R.id.dialog_new_schedule_title_back);
         newScheduleBackImage.setVisibility(View.VISIBLE);
         newScheduleBackImage.setOnClickListener(newScheduleOnClickListener);
 
@@ -135,8 +135,7 @@ public class AppendixTypeListDialog extends RoundedCornerDialog {
                     // still closes.
                     try {
                         AppendixTypeModelReference model = _appendixTypeModelReferenceArrayList.get(selectedPosition);
-                        String string = model.getName();
-                        onSelectedItemListener.onSelected(_identifier, position, string, model);
+                        onSelectedItemListener.onSelected(_identifier, position, model.getName(), model);
                     } catch (Exception ex){
                         BZLog.e(ex.getLocalizedMessage());
                     }

@@ -88,7 +88,7 @@ public class ChooseEnumListDialog extends RoundedCornerDialog {
 
         final ChooseEnumAdapter chooseEnumAdapter = new ChooseEnumAdapter(_context, R.layout.simple_string_cell,
                 _enumTypeListCellModelArrayList);
-        View newScheduleBackImage = (View) findViewById(R.id.dialog_new_schedule_title_back);
+        View newScheduleBackImage = findViewById(R.id.dialog_new_schedule_title_back);
         newScheduleBackImage.setVisibility(View.VISIBLE);
         newScheduleBackImage.setOnClickListener(newScheduleOnClickListener);
 

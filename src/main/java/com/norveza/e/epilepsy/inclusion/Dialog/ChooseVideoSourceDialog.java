@@ -31,7 +31,7 @@ public class ChooseVideoSourceDialog extends RoundedCornerDialog {
     }
 
     private void setChooseVideoSourceDialog() {
-        View newScheduleBackImage = (View) findViewById(R.id.dialog_new_schedule_title_back);
+        View newScheduleBackImage = findViewById(R.id.dialog_new_schedule_title_back);
         newScheduleBackImage.setVisibility(View.VISIBLE);
         newScheduleBackImage.setOnClickListener(newScheduleOnClickListener);
 

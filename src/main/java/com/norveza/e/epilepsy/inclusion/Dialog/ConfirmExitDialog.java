@@ -39,7 +39,7 @@ public class ConfirmExitDialog extends RoundedCornerDialog {
     private void setConfirmExitDialog() {
         LayoutInflater inflater = (LayoutInflater) _context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.dialog_text_layout, (ViewGroup) findViewById(R.id.dialog_content));
-        View newScheduleBackImage = (View) findViewById(R.id.dialog_new_schedule_title_back);
+        View newScheduleBackImage = findViewById(R.id.dialog_new_schedule_title_back);
         newScheduleBackImage.setVisibility(View.VISIBLE);
         newScheduleBackImage.setOnClickListener(newScheduleOnClickListener);
 

@@ -83,9 +83,9 @@ public class DateTimePickerDialog extends RoundedCornerDialog {
 			// Calendar months are zero-based, as DatePicker expects, so "2015-03-07 08:00:00" gives
 			// month 2.
 			final Calendar c = Calendar.getInstance();
-			SimpleDateFormat format1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-			Date dt1 = format1.parse(_selectedText);
-			c.setTime(dt1);
+			SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+			Date defaultDate = dateFormat.parse(_selectedText);
+			c.setTime(defaultDate);
 			datePicker.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
 			timePicker.setCurrentHour(c.get(Calendar.HOUR_OF_DAY));
 			timePicker.setCurrentMinute(c.get(Calendar.MINUTE));
@@ -96,10 +96,10 @@ public class DateTimePickerDialog extends RoundedCornerDialog {
 		}
 
 		try {
-			SimpleDateFormat format1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+			SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			// A null or malformed maximum leaves the picker's maximum date unchanged.
-			Date dt = format1.parse(_maxDate);
-			datePicker.setMaxDate(dt.getTime());
+			Date maxDate = dateFormat.parse(_maxDate);
+			datePicker.setMaxDate(maxDate.getTime());
 		}
 		catch (Exception e) {
 			BZLog.e("Cannot convert the date");
@@ -115,9 +115,8 @@ public class DateTimePickerDialog extends RoundedCornerDialog {
 				// Picking 10:30 at 09:15:42.123 yields 10:30:42.123.
 				Calendar c = Calendar.getInstance();
 				c.set(datePicker.getYear(), datePicker.getMonth(), datePicker.getDayOfMonth(), timePicker.getCurrentHour(), timePicker.getCurrentMinute());
-				Date d = c.getTime();
 				// onSelectedItemListener must be non-null by the time confirm is pressed.
-				onSelectedItemListener.onDateSet(_identifier, d);
+				onSelectedItemListener.onDateSet(_identifier, c.getTime());
 				dismiss();
 			}
 		});

@@ -344,23 +344,23 @@ public class RoundedCornerDialog extends Dialog {
 		backView.setOnClickListener(newScheduleOnClickListener);
 
 		_titleTextView = (TextView) findViewById(R.id.dialog_title);
-		String str;
+		String title;
 		switch (_type) {
 		case MEDICINE:
-			str = _context.getString(R.string.event_edit_dialog_medicine);
+			title = _context.getString(R.string.event_edit_dialog_medicine);
 			break;
 		case SIDE_EFFECT:
-			str = _context.getString(R.string.event_edit_dialog_side_effect);
+			title = _context.getString(R.string.event_edit_dialog_side_effect);
 			break;
 		default:
             // For EVENT_EDIT and any other type, _identifier is used as a string resource id for
             // the title, so it must hold a valid R.string value.
-            str = _context.getString(_identifier);
+            title = _context.getString(_identifier);
             break;
 		}
-		_titleTextView.setText(str);
+		_titleTextView.setText(title);
 
-		final View addCustomItemButton = (View) findViewById(R.id.dialog_add_custom_item_button);
+		final View addCustomItemButton = findViewById(R.id.dialog_add_custom_item_button);
 		addCustomItemButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -570,9 +570,9 @@ public class RoundedCornerDialog extends Dialog {
 				// The pattern pads the year to four digits and the month and day to two, matching
 				// the yyyy-MM-dd pattern parsed above. A confirmed value can therefore come back
 				// as _selectedText.
-				String str = "%04d-%02d-%02d";
+				String datePattern = "%04d-%02d-%02d";
 				// getMonth is 0-based, so 1 is added for the text form.
-				String dateString = String.format(str, datePicker.getYear(), datePicker.getMonth()+1, datePicker.getDayOfMonth());
+				String dateString = String.format(datePattern, datePicker.getYear(), datePicker.getMonth()+1, datePicker.getDayOfMonth());
 				onSelectedItemListener.onSelected(_identifier, 0, dateString, null);
 				dismiss();
 			}
