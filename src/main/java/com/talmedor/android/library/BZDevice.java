@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
+import android.util.DisplayMetrics;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -25,8 +26,7 @@ public class BZDevice {
 	
 	public static String getCurrentTimeStringWithFormat(String format) {
 		SimpleDateFormat dateFormat = new SimpleDateFormat(format);
-		String dateString = dateFormat.format(new Date());
-		return dateString;
+		return dateFormat.format(new Date());
 	}
 	
 	public static Date convertDateStringToDate(String dateString, String format) {
@@ -57,8 +57,7 @@ public class BZDevice {
 		// in the upper half and the SIM serial hash in the lower half. The result only stays the
 		// same while all three inputs do.
 		UUID deviceUuid = new UUID(androidId.hashCode(), ((long)tmDevice.hashCode() << 32) | (tmSerial.hashCode() & 0xffffffffL));
-		String deviceId = deviceUuid.toString();
-		return deviceId;
+		return deviceUuid.toString();
 		
 	}
 	
@@ -120,7 +119,7 @@ public class BZDevice {
 	   }
 	   // 160 dpi is the baseline density, and the physical xdpi or ydpi is used. For example, 10
 	   // dp at 320 dpi gives 20 px.
-	   float px = dp * (dpi / 160.0f);
+	   float px = dp * (dpi / DisplayMetrics.DENSITY_DEFAULT);
 	   return px;
 	}
 	

@@ -119,8 +119,8 @@ public class BZFile {
 			// results are ignored, and only the final delete decides the return value.
 			if (file.isDirectory()) {
 				String[] folderContent = file.list();
-				for (String sourceFileName : folderContent) {
-					String subTargetFileName = targetFileName + File.separator + sourceFileName;
+				for (String childFileName : folderContent) {
+					String subTargetFileName = targetFileName + File.separator + childFileName;
 					deleteFileFromAppDataFolder(context, subTargetFileName);
 				}
 			}

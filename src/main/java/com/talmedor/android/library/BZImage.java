@@ -33,13 +33,11 @@ public class BZImage {
 	}
 	
 	public static Bitmap loadBitmap(Context context, String dataResourceFilePath) {
-		Bitmap bitmap = loadBitmap(context, dataResourceFilePath, 1);
-		return bitmap;
+		return loadBitmap(context, dataResourceFilePath, 1);
 	}
 	
 	public static Bitmap loadBitmap(Context context, String dataResourceFilePath, String extension, int sampleSize) {
-		Bitmap bitmap = loadBitmap(context, dataResourceFilePath + "." + extension, sampleSize);
-		return bitmap;
+		return loadBitmap(context, dataResourceFilePath + "." + extension, sampleSize);
 	}
 	
 	public static Bitmap loadBitmap(Context context, String dataResourceFilePath, int targetWidth, int targetHeight) {

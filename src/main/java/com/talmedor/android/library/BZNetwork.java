@@ -37,7 +37,7 @@ public class BZNetwork {
         char xor = (char) ((256 + byteContent[i]) % 256 ^ keyString.charAt(k));
         k++;
 
-        String value = Integer.toHexString((int) xor);
+        String value = Integer.toHexString(xor);
         // Pads values below 0x10 (e.g. "a" to "0a") so every byte takes exactly two chars, which
         // decoding relies on.
         if (value.length() == 1)
@@ -65,14 +65,13 @@ public class BZNetwork {
     int k = 0;
     for (int i = 0;i < byteArray.length;i++ ) {
       if (k >= keyString.length()) k = 0;
-      int a = Character.digit(cArray[i * 2], 16);
-      int b = Character.digit(cArray[i * 2 + 1], 16);
+      int highNibble = Character.digit(cArray[i * 2], 16);
+      int lowNibble = Character.digit(cArray[i * 2 + 1], 16);
 
-      byteArray[i] = (byte) (((a << 4) | b) ^ keyString.charAt(k));
+      byteArray[i] = (byte) (((highNibble << 4) | lowNibble) ^ keyString.charAt(k));
  
       k++;
     }
-    String string = new String(byteArray);
-    return string;
+    return new String(byteArray);
   }
 }

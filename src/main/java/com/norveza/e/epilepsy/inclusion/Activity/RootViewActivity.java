@@ -243,8 +243,7 @@ public class RootViewActivity extends SlidingFragmentActivity implements MenuFra
 
         // Background sync starts only once the terms are agreed.
         if (settingModel.getConditionAndTermsAgreed() == SettingModel.CONDITION_AND_TERM.AGREE) {
-            SyncHelper syncHelper = SyncHelper.getInstance(this.getApplicationContext());
-            syncHelper.startSyncing();
+            SyncHelper.getInstance(this.getApplicationContext()).startSyncing();
         }
     }
 
@@ -876,7 +875,7 @@ public class RootViewActivity extends SlidingFragmentActivity implements MenuFra
                 // This activity is passed in as the CopyFileFinishListener that copyFileFinished
                 // belongs to.
                 CopyFileAsync asyncTask = new CopyFileAsync(null, this);
-                asyncTask.execute((CopyFileModel)videoParameters);
+                asyncTask.execute(videoParameters);
 
             }
 
@@ -1026,10 +1025,10 @@ public class RootViewActivity extends SlidingFragmentActivity implements MenuFra
         public void onDateSet(int titleResourceID, Date date) {  }
 
         @Override
-        public void onTimeSet(int titleResourceID, int hour, int minute, int isMorning) {  }
+        public void onTimeSet(int titleResourceID, int hour, int minute, int position) {  }
 
         @Override
-        public void onDurationSet(int year, int month, int day, int durationInHours) {  }
+        public void onDurationSet(int titleResourceID, int hour, int minute, int second) {  }
 
     };
 

@@ -7,5 +7,5 @@ public interface ChooseVideoImageSourceInterface {
     public void choosePhoto();
     public void takePhoto();
     public void chooseVideo();
-    public void takeVideo(boolean isFullScreen);
+    public void takeVideo(boolean isOutbreakFragment);
 }

@@ -11,7 +11,7 @@ import com.norveza.e.epilepsy.inclusion.Model.EventEditCellModel;
 public interface OnEventEditItemClickedListener {
 
     public void onItemClicked(View view, int position, EventEditCellModel cellModel);
-    public void onAddNotificationCellClicked(int position);
+    public void onAddNotificationCellClicked(int titleId);
     public void onWeekdaySelected(Integer week, boolean isSelected);
     /**
      * Hands over the field's text when focus leaves it.

@@ -8,5 +8,5 @@ import com.norveza.e.epilepsy.inclusion.Other.ClassIdentifierEnum;
 public interface OnEventListItemClickListener {
 
     public void onItemClicked(ClassIdentifierEnum identifier, Object object);
-    public void onMedicineItemClicked(ClassIdentifierEnum identifier, Object object, boolean isTaken);
+    public void onMedicineItemClicked(ClassIdentifierEnum identifier, Object object, boolean isAntiEpilepsy);
 }

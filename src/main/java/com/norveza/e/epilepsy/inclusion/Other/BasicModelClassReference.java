@@ -114,21 +114,18 @@ public class BasicModelClassReference implements Cloneable {
     }
 
     public static String getNow() {
-        SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String str2 = sdf2.format(new Date());
-        return str2;
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        return dateFormat.format(new Date());
     }
 
     public String getNowTime() {
-        SimpleDateFormat sdf2 = new SimpleDateFormat("HH:mm:ss");
-        String str2 = sdf2.format(new Date());
-        return str2;
+        SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm:ss");
+        return dateFormat.format(new Date());
     }
 
     public String getNowDate() {
-        SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd");
-        String str2 = sdf2.format(new Date());
-        return str2;
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+        return dateFormat.format(new Date());
     }
 
     /**
@@ -138,19 +135,18 @@ public class BasicModelClassReference implements Cloneable {
     public String getFirstDayOfMonth() {
         Calendar now = Calendar.getInstance();
         now.set(Calendar.DAY_OF_MONTH, 1);
-        SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd");
-        String str2 = sdf2.format(now.getTime());
-        return str2;
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+        return dateFormat.format(now.getTime());
     }
 
     /**
      * Returns null when the string is null or does not parse, so callers must check for null.
      */
     public Date stringToDate(String dateTimeString) {
-        SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date d = null;
         try {
-            d = sdf2.parse(dateTimeString);
+            d = dateFormat.parse(dateTimeString);
         } catch (Exception e) {
         }
         return d;
@@ -160,10 +156,10 @@ public class BasicModelClassReference implements Cloneable {
      * The result carries only a time of day; its date part is the epoch day.
      */
     public Date timeToDate(String timeString) {
-        SimpleDateFormat sdf2 = new SimpleDateFormat("HH:mm:ss");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm:ss");
         Date d = null;
         try {
-            d = sdf2.parse(timeString);
+            d = dateFormat.parse(timeString);
         } catch (Exception e) {
         }
         return d;
@@ -269,10 +265,10 @@ public class BasicModelClassReference implements Cloneable {
      * Null or unparsable input gives false; text after a valid leading date-time is ignored.
      */
     public boolean checkIsDate(String dateTimeString) {
-        SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         boolean isDate = false;
         try {
-            sdf2.parse(dateTimeString);
+            dateFormat.parse(dateTimeString);
             isDate = true;
         } catch (Exception exception) {
         }
@@ -280,10 +276,10 @@ public class BasicModelClassReference implements Cloneable {
     }
 
     public boolean checkIsDateOnly(String dateOnlyString) {
-        SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
         boolean isDate = false;
         try {
-            sdf2.parse(dateOnlyString);
+            dateFormat.parse(dateOnlyString);
             isDate = true;
         } catch (Exception exception) {
         }
